@@ -1,0 +1,8 @@
+package cn.renbevio.community.bean;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class StorePhotoValue {
+
+}
