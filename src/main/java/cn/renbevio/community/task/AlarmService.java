@@ -103,9 +103,10 @@ public class AlarmService extends Service {
 					// from an earlier poll.
 					PendingIntent contentIntent = PendingIntent.getActivity(
 							this, i, it, PendingIntent.FLAG_CANCEL_CURRENT);
-					notification.setLatestEventInfo(this, list.get(i)
-							.getTitle(), list.get(i).getContent(),
-							contentIntent);
+					notification = Notification.Builder.recoverBuilder(this, notification)
+							.setContentTitle(list.get(i).getTitle())
+							.setContentText(list.get(i).getContent())
+							.setContentIntent(contentIntent).build();
 					// The tag is "renbevio" plus the index, so the item at position i of a new poll
 					// replaces the one at position i of the previous poll instead of stacking up.
 					notificationManager.notify(("renbevio" + i), R.drawable.ic_launcher,

@@ -23,7 +23,7 @@ import cn.ixronix.library.util.StringUtil;
 import cn.renbevio.community.R;
 import cn.renbevio.community.base.BaseActivity;
 import cn.renbevio.community.net.PhotoUpload;
-import cn.renbevio.community.util.HeadUtil;
+import cn.renbevio.community.util.HeadImgUtil;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -88,7 +88,7 @@ public class ActivityMyTrueName extends BaseActivity {
 				msgDialog("还未选择身份证照片");
 			break;
 		case R.id.iv_photo:
-			HeadDialog = HeadUtil.showHeadDialog(context,0);
+			HeadDialog = HeadImgUtil.showHeadDialog(context,0);
 			HeadDialog.show();
 			break;
 		case R.id.tv_look:
@@ -127,23 +127,23 @@ public class ActivityMyTrueName extends BaseActivity {
 	private void setImageToView(Intent data) {
 		// 判断是否是自动备份的路径
 		if (data != null) {
-			HeadUtil.photoUri = data.getData();
-			if (HeadUtil.photoUri == null) {
+			HeadImgUtil.photoUri = data.getData();
+			if (HeadImgUtil.photoUri == null) {
 				commonUtil.shortToast("选择图片文件出错");
 				return;
 			}
 
 			// 选择的是自动备份文件
-			if (HeadUtil.photoUri.toString().substring(10,
-					HeadUtil.photoUri.toString().length()).startsWith("com.sec.android.gallery3d")) {
+			if (HeadImgUtil.photoUri.toString().substring(10,
+					HeadImgUtil.photoUri.toString().length()).startsWith("com.sec.android.gallery3d")) {
 				
 				LogUtil.e("It's auto backup pic path:"
-						+ HeadUtil.photoUri.toString().toString());
+						+ HeadImgUtil.photoUri.toString().toString());
 				return;
 			}
 		}
 		String[] proj = { MediaStore.Images.Media.DATA };
-		Cursor cursor = context.getContentResolver().query(HeadUtil.photoUri, proj,
+		Cursor cursor = context.getContentResolver().query(HeadImgUtil.photoUri, proj,
 				null, null, null);
 
 		if (cursor != null) {

@@ -1,4 +1,4 @@
-package cn.renbevio.community;
+package cn.renbevio.community.fragment;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -7,7 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.ixronix.library.view.SViewPager;
+import cn.renbevio.community.R;
+import cn.renbevio.community.activity.homepage.MainTabActivity;
 import cn.renbevio.community.adapter.PagerHomeAdapter;
+import cn.renbevio.community.base.BaseActivity;
+import cn.renbevio.community.base.BaseFragment;
 import cn.renbevio.community.event.EvExit;
 import cn.renbevio.community.event.EvHome;
 

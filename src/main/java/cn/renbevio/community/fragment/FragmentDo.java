@@ -1,4 +1,4 @@
-package cn.renbevio.community;
+package cn.renbevio.community.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,8 +12,12 @@ import android.widget.RelativeLayout;
 import cn.ixronix.library.action.ResultBean;
 import cn.ixronix.library.util.StringUtil;
 import cn.ixronix.library.view.LinearListView;
+import cn.renbevio.community.R;
+import cn.renbevio.community.activity.homepage.MainTabActivity;
 import cn.renbevio.community.adapter.ListDoRuleAdapter;
 import cn.renbevio.community.adapter.ListDoSubjectAdapter;
+import cn.renbevio.community.base.BaseActivity;
+import cn.renbevio.community.base.BaseFragment;
 import cn.renbevio.community.bean.DoRule;
 import cn.renbevio.community.bean.DoRulePageInfo;
 import cn.renbevio.community.dao.DoDaoImpl;
@@ -222,7 +226,7 @@ public class FragmentDo extends BaseFragment implements PullLinearLayout.OnRefre
 
 				// type, pageno and townId are read when the thread runs; a tap right before can
 				// change them.
-				bean = dao.BS_WorkDetailList(type, pageno, townId);
+				bean = dao.BS_WorkDetailList(type, pageno, townId, "");
 				if (bean != null && bean.getCode() == 200) {
 					mHandler.sendEmptyMessage(1);
 				} else if (bean != null) {
