@@ -3,6 +3,7 @@ package cn.renbevio.community;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ public class StartApp {
         for (Activity next = Phone.follow(screen, 8000); next != screen; next = Phone.follow(screen, 8000)) {
             screen = next;
             System.out.println("then: " + screen.getClass().getSimpleName());
+            // a first run shows the guide: the user skips it, as on a phone
+            View skip = Phone.find(screen, "跳过");
+            if (skip != null) {
+                System.out.println("tap: 跳过");
+                skip.performClick();
+            }
         }
         Phone.run(3000);
         System.out.println("showing: " + screen.getClass().getName());

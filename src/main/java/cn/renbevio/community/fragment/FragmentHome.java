@@ -66,7 +66,7 @@ public class FragmentHome extends BaseFragment {
 	@Override
 	protected void initView() {
 		vp_home = (SViewPager) view.findViewById(R.id.vp_home);
-		adapter = new PagerHomeAdapter(getFragmentManager());
+		adapter = new PagerHomeAdapter(getChildFragmentManager());
 		vp_home.setAdapter(adapter);
 		// Swiping is off, so pages change only through the top bar icons or events.
 		vp_home.setCanScroll(false);

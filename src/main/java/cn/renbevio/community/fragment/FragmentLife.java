@@ -65,7 +65,7 @@ public class FragmentLife extends BaseFragment {
 	@Override
 	protected void initView() {
 		vp_life = (SViewPager) view.findViewById(R.id.vp_life);
-		adapter = new PagerLifeAdapter(getFragmentManager());
+		adapter = new PagerLifeAdapter(getChildFragmentManager());
 		vp_life.setAdapter(adapter);
 		vp_life.setCanScroll(false);
 		vp_life.setCurrentItem(0);

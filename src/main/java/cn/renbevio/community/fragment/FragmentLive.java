@@ -105,7 +105,7 @@ public class FragmentLive extends BaseFragment {
 
 		viewPager = (ViewPager) view.findViewById(R.id.vPager);
 
-		viewPager.setAdapter(new PagerLiveAdapter(getFragmentManager()));
+		viewPager.setAdapter(new PagerLiveAdapter(getChildFragmentManager()));
 		viewPager.setCurrentItem(0);
 		// A limit of 3 keeps all pages alive, since only three exist, so switching tabs never
 		// recreates a child page.
