@@ -3,6 +3,7 @@ package cn.renbevio.community;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +27,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.ixronix.library.action.ResultStringBean;
+import cn.renbevio.community.activity.homepage.ActivitySplash;
+import cn.renbevio.community.activity.homepage.MainTabActivity;
+import cn.renbevio.community.base.BaseActivity;
+import cn.renbevio.community.bean.User;
+import cn.renbevio.community.dao.MemberDaoImpl;
+import cn.renbevio.community.util.UserInfo;
 import stub.server.StubServer;
 
 /**
@@ -46,6 +54,32 @@ public final class Phone {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the phone's own id, which the app registers as its device token
         Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+    }
+
+    /**
+     * Starts the app from its launcher screen as a returning user (the guide was seen on an
+     * earlier run) and follows it to the main screen.
+     */
+    public static MainTabActivity startMain() {
+        new UserInfo(RuntimeEnvironment.getApplication()).setFirstLoad(false);
+        Activity screen = open(ActivitySplash.class);
+        for (Activity next = follow(screen, 8000); next != screen; next = follow(screen, 8000)) {
+            screen = next;
+        }
+        return (MainTabActivity) screen;
+    }
+
+    /** Logs the stored user in through the app's own call and keeps the session as the login screen does. */
+    public static User login(String mobile, String password) {
+        Context c = RuntimeEnvironment.getApplication();
+        ResultStringBean reply = new MemberDaoImpl(c).LoginMobile(mobile, password, "1");
+        UserInfo info = new UserInfo(c);
+        info.setUser(true, reply.getValue().toString());
+        BaseActivity.uInfo = info;
+        BaseActivity.user = info.getUser();
+        BaseActivity.userno = BaseActivity.user.getUserNo();
+        BaseActivity.userid = BaseActivity.user.getID();
+        return BaseActivity.user;
     }
 
     /** Opens the screen with the intent and shows it. */
