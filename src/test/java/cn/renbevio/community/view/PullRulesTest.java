@@ -15,7 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+
+import cn.renbevio.community.Phone;
 
 /** The rules the lists rest on: a drag asks for more rows once until the load ends, a pull refreshes once. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,14 +30,14 @@ public class PullRulesTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
-        ShadowLooper.idleMainLooper();
+        Phone.run(50);
     }
 
     private void show(Activity a, View v) {
         a.setContentView(v, new ViewGroup.LayoutParams(480, 800));
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 480, 800);
-        ShadowLooper.idleMainLooper();
+        Phone.run(50);
     }
 
     @Test
