@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 
 import cn.renbevio.community.fragment.FragmentHomeMain;
+import cn.renbevio.community.fragment.FragmentMine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +21,13 @@ public class PagerHomeAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragmentList = new ArrayList<Fragment>();
 
     private FragmentHomeMain f01 = new FragmentHomeMain();
+    private FragmentMine f02 = new FragmentMine();
 
     public PagerHomeAdapter(FragmentManager fm) {
         super(fm);
 
         fragmentList.add(f01);
+        fragmentList.add(f02);
     }
 
     /**
