@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see StubServer): the village calls of HomeDaoImpl - the village
  * home (picture, tiles, notices, today's duty person), village info, the duty roster by weekday,
- * notices of each kind (1 notices, 2 teams, 3 volunteer teams, 4 finance), role holders, group
+ * notices of each kind (1 notices, 2 volunteer teams, 3 clubs, 4 finance), role holders, group
  * leaders, committees (1 owners', 2 property management, 3 supervisory), the convention, party
  * activities and activity calls with their sign-up forms, party stars and the party check-in.
  * Villages are server-a's table "villages" (ID, Name, Address, ConnectID, Type 1 居委 / 2 村);
@@ -33,7 +33,7 @@ import static stub.server.StubServer.route;
 
 final class HomeApi {
     static final int PAGE_SIZE = 10;
-    static final int NOTICE = 1, TEAM = 2, VOLUNTEER = 3, FINANCE = 4;
+    static final int NOTICE = 1, VOLUNTEER = 2, TEAM = 3, FINANCE = 4;
     /** Sign-up states: under review, accepted, refused (the user may sign up again). */
     static final int REVIEW = 0, ACCEPTED = 1, REFUSED = 2;
     static final int PARTY_PENDING = 0, PARTY_PASSED = 1;
@@ -213,7 +213,7 @@ final class HomeApi {
 
     // ---- notices and public affairs ----
 
-    /** One page of notices of the kind (2 teams, 3 volunteer teams ...) with the kind's banner. */
+    /** One page of notices of the kind (2 volunteer teams, 3 clubs ...) with the kind's banner. */
     private static Object noticeList(StubServer.Req q) {
         int type = q.i("type", 0);
         if (type < NOTICE || type > FINANCE) {

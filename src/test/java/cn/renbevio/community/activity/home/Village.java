@@ -7,6 +7,7 @@ import android.view.View;
 import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
 import cn.renbevio.community.activity.homepage.MainTabActivity;
+import cn.renbevio.community.application.UIApplication;
 
 /** Test steps of the home (village) tab: the user logs in, starts the app and opens the tab. */
 public final class Village {
@@ -15,6 +16,7 @@ public final class Village {
 
     /** The main screen on the home tab of the user (null: logged out), once the village named shows. */
     public static MainTabActivity home(String mobile, String village) {
+        UIApplication.SelectCunJu = false; // a new start of the app has no village chosen yet
         if (mobile != null) {
             Phone.login(mobile, "123456");
         }
