@@ -57,6 +57,8 @@ public class VillageGuardianshipAdapter extends BaseListAdapter<CommitteeCUNJU>{
 			holder.lt_phone = (LineText) convertView.findViewById(R.id.lt_phone);
 			holder.tv_about = (TextView) convertView.findViewById(R.id.tv_about);
 			holder.lt_contacts = (LineText) convertView.findViewById(R.id.lt_contacts);
+			holder.ll_address = (LinearLayout) convertView.findViewById(R.id.ll_address);
+			holder.ll_about = (LinearLayout) convertView.findViewById(R.id.ll_about);
 			
 			convertView.setTag(holder);
 		}else{
