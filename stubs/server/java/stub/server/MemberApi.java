@@ -331,18 +331,10 @@ final class MemberApi {
         return reply(200, "已设置为" + Store.str(v, "Name"), Store.num(v, "ID"));
     }
 
-    /**
-     * Feedback text and its user. MemberDaoImpl.FeedbackAdd puts the text under "userno" and the
-     * user number under "content"; whichever of the two names a stored user is taken as the user.
-     */
+    /** Feedback text ("content") and its user ("userno"). */
     private static Object feedbackAdd(StubServer.Req q) {
-        String a = q.s("userno").trim(), b = q.s("content").trim();
-        JsonObject u = Store.user(b);
-        String text = a;
-        if (u == null) {
-            u = Store.user(a);
-            text = b;
-        }
+        JsonObject u = Store.user(q.s("userno").trim());
+        String text = q.s("content").trim();
         if (u == null) {
             return fail(401, "请先登录");
         }

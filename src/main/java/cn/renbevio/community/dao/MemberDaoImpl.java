@@ -116,8 +116,8 @@ public class MemberDaoImpl {
 
     public ResultStringBean FeedbackAdd(String content, String userno) {
         params = new HashMap<>();
-        params.put("userno", content);
-        params.put("content", userno);
+        params.put("userno", userno);
+        params.put("content", content);
         String result = httpUtils.GetString("http://api.community.example:42101/member/FeedbackAdd",
                 params, 10000);
         ResultStringBean resultStringBean = JsonUtils.getResultStringBean(result);
