@@ -2,16 +2,19 @@ package cn.renbevio.community.activity.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cn.renbevio.community.activity.member.Members.tap;
+import static cn.renbevio.community.activity.member.Members.toast;
+import static cn.renbevio.community.activity.member.Members.type;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,17 +34,10 @@ public class LoginTest {
         Phone.boot();
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static boolean toast(String text) {
-        return Phone.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
-    }
-
     @Test
     public void aStoredUserLogsInAndBadInputIsRefused() {
         MainTabActivity main = Phone.startMain();
+        Members.quiet(main);
         main.findViewById(R.id.iv_top_left).performClick();
         Activity login = Phone.follow(main, 2000);
         assertEquals(ActivityLogin.class, login.getClass());
@@ -70,10 +66,6 @@ public class LoginTest {
     static String code() {
         String t = ShadowToast.getTextOfLatestToast();
         return t.substring(t.indexOf("验证码：") + 4, t.indexOf("验证码：") + 10);
-    }
-
-    static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
     }
 
     @Test
@@ -125,5 +117,53 @@ public class LoginTest {
         assertEquals("新来的小陈", BaseActivity.uInfo.getUser().getNickName());
         assertEquals(4, BaseActivity.uInfo.getUser().getVillageID());
         assertEquals(200, new MemberDaoImpl(login).LoginMobile("13900000001", "abc123", "1").getCode());
+    }
+
+    @Test
+    public void forgottenThenChangedPassword() {
+        Members.fresh("13900000002");
+        MemberDaoImpl dao = new MemberDaoImpl(RuntimeEnvironment.getApplication());
+        Activity login = Phone.open(ActivityLogin.class);
+        tap(login, R.id.tv_top_right_set);
+        Activity forget = Phone.follow(login, 2000);
+        assertEquals(ActivityForget.class, forget.getClass());
+        type(forget, R.id.et_phone, "13900000002");
+        tap(forget, R.id.bt_getcode);
+        assertTrue(Phone.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("验证码："), 5000));
+        type(forget, R.id.et_code, code());
+        tap(forget, R.id.btn_next);
+        assertTrue(toast("新密码不能为空。"));
+        type(forget, R.id.et_password, "pass01");
+        tap(forget, R.id.btn_next);
+        assertTrue(Phone.until(forget::isFinishing, 5000));
+        assertEquals(401, dao.LoginMobile("13900000002", "123456", "1").getCode());
+        type(login, R.id.mobile, "13900000002");
+        type(login, R.id.password, "pass01");
+        tap(login, R.id.login_btn);
+        assertTrue(Phone.until(login::isFinishing, 5000));
+
+        ActivityMine mine = Members.mine();
+        tap(mine, R.id.rl_01);
+        Activity info = Phone.follow(mine, 2000);
+        tap(info, R.id.rl_password);
+        Activity modify = Phone.follow(info, 2000);
+        assertEquals(ActivityModifyPassword.class, modify.getClass());
+        type(modify, R.id.et_passwordold, "wrong1");
+        type(modify, R.id.et_password, "pass2");
+        type(modify, R.id.et_password2, "pass22");
+        tap(modify, R.id.btn_ok);
+        assertTrue(toast("两次密码输入不一致"));
+        type(modify, R.id.et_password2, "pass2");
+        tap(modify, R.id.btn_ok);
+        assertTrue(toast("新密码长度不能少于6位"));
+        type(modify, R.id.et_password, "pass02");
+        type(modify, R.id.et_password2, "pass02");
+        tap(modify, R.id.btn_ok);
+        assertTrue(toast("原密码不正确"));
+        type(modify, R.id.et_passwordold, "pass01");
+        tap(modify, R.id.btn_ok);
+        assertTrue(Phone.until(modify::isFinishing, 5000));
+        assertEquals(401, dao.LoginMobile("13900000002", "pass01", "1").getCode());
+        assertEquals(200, dao.LoginMobile("13900000002", "pass02", "1").getCode());
     }
 }
