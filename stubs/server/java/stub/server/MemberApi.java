@@ -2,8 +2,9 @@
  * Part of the server stand-in (see StubServer): the calls of the app's MemberDaoImpl. Login,
  * verification codes, register, forgotten and changed password, the user's data, village choice,
  * feedback, collections, messages with read state, the life-helper articles, points (detail,
- * shop, exchange within balance and stock, share points once per user and business) and the
- * user's activity sign-up detail.
+ * shop, exchange within balance and stock, share points once per user and business, the pick-up
+ * of an exchange at the village committee: /app/ExchangePickUp?eid=) and the user's activity
+ * sign-up detail.
  *
  * Seed users (seed/users.json; all in town 1, password 123456):
  *   UserNo 10001  phone 13800000001  张伟 / 朱泾小张  real-name passed (RealNameType 4), 东林居委 (village 1), 120 points
@@ -77,6 +78,7 @@ final class MemberApi {
         route("/app/GetIntegralDetail", MemberApi::recordDetail);
         route("/app/GetExchangeDescribe", q -> reply(200, "成功", EXCHANGE_DESCRIBE));
         route("/app/QueryExchangeResult", MemberApi::queryExchange);
+        route("/app/ExchangePickUp", MemberApi::pickUp);
         route("/app/DY_ActivityRegisterDetail", MemberApi::activityRegisterDetail);
     }
 
@@ -715,6 +717,23 @@ final class MemberApi {
             return fail(404, "没有这条兑换记录");
         }
         return reply(200, Store.num(r, "PickState") == 1 ? "已领取" : "待领取", Store.num(r, "PickState"));
+    }
+
+    /**
+     * Not a call of the app: the village committee's side, which scans the record's pick-up code
+     * (eid) when the goods are handed over; QueryExchangeResult then answers 1.
+     */
+    private static Object pickUp(StubServer.Req q) {
+        JsonObject r = Store.find("exchanges", "ID", String.valueOf(q.i("eid", -1)));
+        if (r == null) {
+            return fail(404, "没有这条兑换记录");
+        }
+        if (Store.num(r, "PickState") == 1) {
+            return fail(409, "该礼品已领取");
+        }
+        r.addProperty("PickState", 1);
+        r.addProperty("PickTime", Store.now());
+        return reply(200, "已领取", 1);
     }
 
     // ---- activities ----

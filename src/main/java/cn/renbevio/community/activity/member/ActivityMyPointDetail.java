@@ -166,14 +166,16 @@ public class ActivityMyPointDetail extends BaseActivity {
 			 iv_cursor.startAnimation(animation);  
 			 tv_all.setTextColor(getResources().getColor(R.color.black));
 			 tv_in.setTextColor(getResources().getColor(R.color.black));
-			 // Only the first two tabs are recoloured. The third tab, tv_out, never changes colour
-			 // here.
+			 tv_out.setTextColor(getResources().getColor(R.color.black));
 			 switch (arg0) {
 			case 1:
 				tv_in.setTextColor(getResources().getColor(R.color.special_blue));
 				break;
 			case 0:
 				tv_all.setTextColor(getResources().getColor(R.color.special_blue));
+				break;
+			case 2:
+				tv_out.setTextColor(getResources().getColor(R.color.special_blue));
 				break;
 			default:
 				break;

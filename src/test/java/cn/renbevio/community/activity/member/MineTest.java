@@ -44,12 +44,8 @@ public class MineTest {
         Phone.boot();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** A real image file, as the gallery hands one back. */
-    static Uri photo(String name) throws IOException {
+    public static Uri photo(String name) throws IOException {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff3366cc);
@@ -63,13 +59,13 @@ public class MineTest {
     public void userCentreShowsTheCountsAndAVerifiedUserKeepsTheVillage() {
         Phone.login("13800000001", "123456");
         ActivityMine mine = Members.mine();
-        assertTrue(Phone.until(() -> "朱泾小张".equals(text(mine, R.id.tv_home_name)), 5000));
+        assertTrue(Phone.until(() -> "朱泾小张".equals(Members.text(mine, R.id.tv_home_name)), 5000));
         User u = new MemberDaoImpl(mine).member("10001").getValue();
-        assertEquals("东林居委", text(mine, R.id.tv_c02));
-        assertEquals(String.valueOf(u.getForce()), text(mine, R.id.tv_c03));
-        assertEquals(String.valueOf(u.getCollectionNum()), text(mine, R.id.tv_c04));
-        assertEquals(String.valueOf(u.getMessageCount()), text(mine, R.id.tv_msg));
-        assertEquals("已认证", text(mine, R.id.tv_status));
+        assertEquals("东林居委", Members.text(mine, R.id.tv_c02));
+        assertEquals(String.valueOf(u.getForce()), Members.text(mine, R.id.tv_c03));
+        assertEquals(String.valueOf(u.getCollectionNum()), Members.text(mine, R.id.tv_c04));
+        assertEquals(String.valueOf(u.getMessageCount()), Members.text(mine, R.id.tv_msg));
+        assertEquals("已认证", Members.text(mine, R.id.tv_status));
         tap(mine, R.id.rl_02);
         Activity home = Phone.follow(mine, 2000);
         assertTrue(Phone.until(() -> Phone.find(home, "西林居委") != null, 5000));
@@ -81,7 +77,7 @@ public class MineTest {
     public void aNewUserSavesTheVillageNicknameAndHeadThenLogsOut() throws IOException {
         Members.fresh("13900000003");
         ActivityMine mine = Members.mine();
-        assertTrue(Phone.until(() -> "西林居委".equals(text(mine, R.id.tv_c02)), 5000));
+        assertTrue(Phone.until(() -> "西林居委".equals(Members.text(mine, R.id.tv_c02)), 5000));
         tap(mine, R.id.rl_02);
         Activity home = Phone.follow(mine, 2000);
         tap(home, R.id.tv_cunzhu);
@@ -89,7 +85,7 @@ public class MineTest {
         ((View) Phone.find(home, "待泾村").getParent()).performClick();
         assertTrue(toast("已设置为待泾村"));
         assertTrue(home.isFinishing());
-        assertEquals("待泾村", text(mine, R.id.tv_c02));
+        assertEquals("待泾村", Members.text(mine, R.id.tv_c02));
 
         tap(mine, R.id.rl_01);
         Activity info = Phone.follow(mine, 2000);
@@ -99,7 +95,7 @@ public class MineTest {
         ((EditText) d.findViewById(R.id.et_dialog_input)).setText("改过的名字");
         d.findViewById(R.id.bt_dialog_right).performClick();
         assertTrue(toast("昵称修改成功"));
-        assertEquals("改过的名字", text(info, R.id.tv_nickname));
+        assertEquals("改过的名字", Members.text(info, R.id.tv_nickname));
 
         tap(info, R.id.rl_head);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_photo).performClick();

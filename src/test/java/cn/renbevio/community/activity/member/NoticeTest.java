@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-
 import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
 
@@ -28,17 +26,11 @@ public class NoticeTest {
         Phone.boot();
     }
 
-    static boolean shows(View root, String text) {
-        ArrayList<View> out = new ArrayList<>();
-        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-        return !out.isEmpty();
-    }
-
     @Test
     public void anUnreadMessageOpensAndThenCountsAsRead() {
         Phone.login("13800000002", "123456");
         ActivityMine mine = Members.mine();
-        assertTrue(Phone.until(() -> "1".equals(MineTest.text(mine, R.id.tv_msg)), 5000));
+        assertTrue(Phone.until(() -> "1".equals(Members.text(mine, R.id.tv_msg)), 5000));
         tap(mine, R.id.fl_msg);
         Activity notice = Phone.follow(mine, 2000);
         assertEquals(ActivityMyNotice.class, notice.getClass());
@@ -53,9 +45,9 @@ public class NoticeTest {
 
         tap(notice, R.id.tv_read);
         View read = ((FragmentActivity) notice).getSupportFragmentManager().getFragments().get(1).getView();
-        assertTrue(Phone.until(() -> shows(read, title), 5000));
+        assertTrue(Phone.until(() -> Members.shows(read, title), 5000));
         Activity again = Members.mine();
-        assertTrue(Phone.until(() -> "待泾李姐".equals(MineTest.text(again, R.id.tv_home_name)), 5000));
+        assertTrue(Phone.until(() -> "待泾李姐".equals(Members.text(again, R.id.tv_home_name)), 5000));
         assertFalse(again.findViewById(R.id.tv_msg).isShown());
     }
 }

@@ -80,7 +80,7 @@ public class TrueNameTest {
     public void formWithIdPhotoGoesToThePendingScreen() throws Exception {
         Members.fresh("13900000004");
         ActivityMine mine = Members.mine();
-        assertTrue(Phone.until(() -> "未认证".equals(MineTest.text(mine, R.id.tv_status)), 5000));
+        assertTrue(Phone.until(() -> "未认证".equals(Members.text(mine, R.id.tv_status)), 5000));
         tap(mine, R.id.tv_status);
         Activity form = Phone.follow(mine, 2000);
         assertEquals(ActivityMyTrueName.class, form.getClass());
@@ -107,7 +107,7 @@ public class TrueNameTest {
         assertTrue(toast("提交资料成功，请等待审核。"));
         Activity check = Phone.follow(form, 2000);
         assertEquals(ActivityMyTrueNameCheck.class, check.getClass());
-        assertTrue(Phone.until(() -> !MineTest.text(check, R.id.tv_time).isEmpty(), 5000));
+        assertTrue(Phone.until(() -> !Members.text(check, R.id.tv_time).isEmpty(), 5000));
         assertEquals(2, new MemberDaoImpl(check).member(ActivityMine.userno).getValue().getRealNameType());
     }
 
@@ -115,10 +115,10 @@ public class TrueNameTest {
     public void aPassedUserSeesThePassedScreen() {
         Phone.login("13800000001", "123456");
         ActivityMine mine = Members.mine();
-        assertTrue(Phone.until(() -> "已认证".equals(MineTest.text(mine, R.id.tv_status)), 5000));
+        assertTrue(Phone.until(() -> "已认证".equals(Members.text(mine, R.id.tv_status)), 5000));
         tap(mine, R.id.tv_status);
         Activity pass = Phone.follow(mine, 2000);
         assertEquals(ActivityMyTrueNamePass.class, pass.getClass());
-        assertEquals("张伟", MineTest.text(pass, R.id.tv_name));
+        assertEquals("张伟", Members.text(pass, R.id.tv_name));
     }
 }
