@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
@@ -26,6 +27,7 @@ import cn.renbevio.community.activity.live.ActivityLiveCollect;
 import cn.renbevio.community.activity.live.ActivityLiveRate;
 import cn.renbevio.community.activity.live.ActivityLiveSelection;
 import cn.renbevio.community.activity.live.ActivityLiveVote;
+import cn.renbevio.community.activity.member.ActivityMyTrueName;
 
 /** Job 23: the interaction list with its ads; vote, consultation, rating and survey with a suggestion. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +102,24 @@ public class LiveJoinTest {
         ((EditText) survey.findViewById(R.id.et_detail)).setText("希望增加投放点");
         assertTrue(clickToast(ok, "感谢您的建议", 3000));
         assertTrue(survey.isFinishing());
+    }
+
+    @Test
+    public void eachKindOpensUnderItsAccessRule() {
+        MainTabActivity main = LiveTaps.openLive("参与");
+        LiveTaps.tap(main, VOTE, 5000);
+        assertTrue("login first", LiveTaps.dialogText().contains("您还未登录，请先登录"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowToast.reset();
+        LiveTaps.tap(main, "村两委换届工作内部征询", 1000);
+        assertEquals("抱歉，您没有权限查看！", ShadowToast.getTextOfLatestToast());
+
+        Phone.login("13800000003", "123456");
+        LiveTaps.tap(main, "社区卫生服务中心服务评价", 1000);
+        assertTrue("real name first", LiveTaps.dialogText().contains("非实名认证用户，此项功能无法使用。"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_right).performClick();
+        assertEquals(ActivityMyTrueName.class.getName(),
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityLiveVote.class, LiveTaps.tapRow(main, VOTE, 1000).getClass());
     }
 }

@@ -31,6 +31,12 @@ public final class LiveTaps {
 
     /** Taps the clickable row that holds the text and opens the screen it starts. */
     public static Activity tapRow(Activity a, String text, long ms) {
+        tap(a, text, ms);
+        return Phone.follow(a, ms);
+    }
+
+    /** Taps the clickable row that holds the text. */
+    public static void tap(Activity a, String text, long ms) {
         assertTrue(text, Phone.until(() -> Phone.find(a, text) != null, ms));
         View v = Phone.find(a, text);
         while (!v.hasOnClickListeners()) {
@@ -38,7 +44,6 @@ public final class LiveTaps {
             v = (View) p;
         }
         v.performClick();
-        return Phone.follow(a, ms);
     }
 
     /** Clicks the view and runs until the toast shows the text. */
