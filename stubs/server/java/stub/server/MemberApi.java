@@ -445,7 +445,9 @@ final class MemberApi {
             JsonObject c = mine.get(i);
             if (Store.num(c, "type") == TAB_TYPE[tab]) {
                 JsonObject o = new JsonObject();
-                o.addProperty("ID", Store.num(c, "ID"));
+                // a news item's ID is the news id, which the news screen works with; else the collection's
+                JsonObject news = TAB_TYPE[tab] == 1 ? NewsApi.news(Store.str(c, "no")) : null;
+                o.addProperty("ID", news != null ? Store.num(news, "id") : Store.num(c, "ID"));
                 o.addProperty("BusinessID", Store.str(c, "no"));
                 o.addProperty("Title", Store.str(c, "title"));
                 items.add(o);

@@ -115,6 +115,7 @@ public class ListMyCollectAdapter extends BaseListAdapter<CollectItem> {
 				} else if (type == 4) {
 					intent.putExtra("title", "志愿者召募");
 					intent.putExtra("id", item.getID());
+					intent.putExtra("no", item.getBusinessID());
 					intent.putExtra(
 							"img",
 							"http://www.zj.xinhuanet.com/special/2011-06/09/xin_3230608091635031085219.jpg");

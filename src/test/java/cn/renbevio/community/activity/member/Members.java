@@ -16,6 +16,7 @@ import cn.ixronix.library.view.AdGallery;
 import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
 import cn.renbevio.community.activity.homepage.MainTabActivity;
+import cn.renbevio.community.base.BaseActivity;
 import cn.renbevio.community.bean.User;
 import cn.renbevio.community.dao.MemberDaoImpl;
 
@@ -70,6 +71,11 @@ public final class Members {
             }
         }
         return null;
+    }
+
+    /** The logged-in user's number. */
+    public static String userno() {
+        return BaseActivity.userno;
     }
 
     /** Registers a new user in village 2 (password 123456) through the app's calls and logs them in. */
