@@ -11,16 +11,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import cn.ixronix.library.view.AdGallery;
 import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
-import cn.renbevio.community.activity.homepage.MainTabActivity;
 import cn.renbevio.community.base.BaseActivity;
-import cn.renbevio.community.bean.User;
 import cn.renbevio.community.dao.MemberDaoImpl;
 
-/** Test support for the member screens: typing, taps, toasts, a newly registered user, the user centre. */
+/** Test support for the member screens: typing, taps, waiting, lists, a newly registered user, the user centre. */
 public final class Members {
     private Members() {
     }
@@ -33,27 +32,44 @@ public final class Members {
         a.findViewById(id).performClick();
     }
 
+    /** Taps the view and returns the screen that the tap opens. */
+    public static Activity go(Activity a, int id) {
+        tap(a, id);
+        return Phone.follow(a, 2000);
+    }
+
+    /** Waits (at most 5 s) until the condition holds. */
+    public static boolean waitFor(BooleanSupplier done) {
+        return Phone.until(done, 5000);
+    }
+
     public static boolean toast(String text) {
-        return Phone.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Whether the view shows the text somewhere inside it. */
-    public static boolean shows(View root, String text) {
-        ArrayList<View> out = new ArrayList<>();
-        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-        return !out.isEmpty();
+    public static boolean has(Activity a, String text) {
+        return Phone.find(a, text) != null;
+    }
+
+    /** Waits for the row showing the text and taps it. */
+    public static void row(Activity a, String text) {
+        if (!waitFor(() -> has(a, text))) {
+            throw new AssertionError("no row " + text);
+        }
+        ((View) Phone.find(a, text).getParent()).performClick();
     }
 
     /** Whether a row of the first list inside the view shows the text, also a row scrolled out of sight. */
     public static boolean listed(View root, String text) {
         ListView list = list(root);
-        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null && shows(row, text)) {
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            ArrayList<View> out = new ArrayList<>();
+            list.getAdapter().getView(i, null, list).findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!out.isEmpty()) {
                 return true;
             }
         }
@@ -73,17 +89,19 @@ public final class Members {
         return null;
     }
 
-    /** The logged-in user's number. */
     public static String userno() {
         return BaseActivity.userno;
     }
 
+    public static MemberDaoImpl dao() {
+        return new MemberDaoImpl(RuntimeEnvironment.getApplication());
+    }
+
     /** Registers a new user in village 2 (password 123456) through the app's calls and logs them in. */
-    public static User fresh(String mobile) {
-        MemberDaoImpl dao = new MemberDaoImpl(RuntimeEnvironment.getApplication());
-        String code = dao.VerifCode(1, mobile, 1).getValue().toString();
-        dao.register(mobile, code, "123456", "小" + mobile.substring(7), 2);
-        return Phone.login(mobile, "123456");
+    public static void fresh(String mobile) {
+        String code = dao().VerifCode(1, mobile, 1).getValue().toString();
+        dao().register(mobile, code, "123456", "小" + mobile.substring(7), 2);
+        Phone.login(mobile, "123456");
     }
 
     /**
@@ -99,18 +117,15 @@ public final class Members {
         if (v instanceof AdGallery) {
             ((AdGallery) v).StopScroll();
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                stopAds(((ViewGroup) v).getChildAt(i));
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            stopAds(((ViewGroup) v).getChildAt(i));
         }
     }
 
-    /** From the main screen to the user centre, as a logged-in user taps the head icon. */
+    /** From the launcher to the user centre, as a logged-in user taps the head icon on the main screen. */
     public static ActivityMine mine() {
-        MainTabActivity main = Phone.startMain();
+        Activity main = Phone.startMain();
         quiet(main);
-        tap(main, R.id.iv_top_left);
-        return (ActivityMine) Phone.follow(main, 2000);
+        return (ActivityMine) go(main, R.id.iv_top_left);
     }
 }

@@ -1,7 +1,11 @@
 package cn.renbevio.community.activity.member;
 
+import static cn.renbevio.community.activity.member.Members.dao;
+import static cn.renbevio.community.activity.member.Members.go;
 import static cn.renbevio.community.activity.member.Members.tap;
+import static cn.renbevio.community.activity.member.Members.text;
 import static cn.renbevio.community.activity.member.Members.toast;
+import static cn.renbevio.community.activity.member.Members.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +35,6 @@ import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
 import cn.renbevio.community.base.BaseActivity;
 import cn.renbevio.community.bean.User;
-import cn.renbevio.community.dao.MemberDaoImpl;
 
 /** Job 27: the user centre with its counts, the village, the nickname, the head photo, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,31 +46,34 @@ public class MineTest {
     }
 
     /** A real image file, as the gallery hands one back. */
-    public static Uri photo(String name) throws IOException {
+    static File photo(String name) throws IOException {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return Uri.fromFile(f);
+        return f;
+    }
+
+    /** Taps the photo row, then "相册" in the dialog, and returns the gallery request. */
+    static Intent pick(Activity a, int row) {
+        tap(a, row);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_photo).performClick();
+        return Shadows.shadowOf(a).getNextStartedActivity();
     }
 
     @Test
     public void userCentreShowsTheCountsAndAVerifiedUserKeepsTheVillage() {
         Phone.login("13800000001", "123456");
         ActivityMine mine = Members.mine();
-        assertTrue(Phone.until(() -> "朱泾小张".equals(Members.text(mine, R.id.tv_home_name)), 5000));
-        User u = new MemberDaoImpl(mine).member("10001").getValue();
-        assertEquals("东林居委", Members.text(mine, R.id.tv_c02));
-        assertEquals(String.valueOf(u.getForce()), Members.text(mine, R.id.tv_c03));
-        assertEquals(String.valueOf(u.getCollectionNum()), Members.text(mine, R.id.tv_c04));
-        assertEquals(String.valueOf(u.getMessageCount()), Members.text(mine, R.id.tv_msg));
-        assertEquals("已认证", Members.text(mine, R.id.tv_status));
-        tap(mine, R.id.rl_02);
-        Activity home = Phone.follow(mine, 2000);
-        assertTrue(Phone.until(() -> Phone.find(home, "西林居委") != null, 5000));
-        ((View) Phone.find(home, "西林居委").getParent()).performClick();
+        assertTrue(waitFor(() -> "朱泾小张".equals(text(mine, R.id.tv_home_name))));
+        User u = dao().member("10001").getValue();
+        assertEquals("东林居委", text(mine, R.id.tv_c02));
+        assertEquals(u.getForce() + "", text(mine, R.id.tv_c03));
+        assertEquals(u.getCollectionNum() + "", text(mine, R.id.tv_c04));
+        assertEquals(u.getMessageCount() + "", text(mine, R.id.tv_msg));
+        assertEquals("已认证", text(mine, R.id.tv_status));
+        Members.row(go(mine, R.id.rl_02), "西林居委");
         assertTrue(toast("实名认证通过无法修改社区。"));
     }
 
@@ -77,40 +81,33 @@ public class MineTest {
     public void aNewUserSavesTheVillageNicknameAndHeadThenLogsOut() throws IOException {
         Members.fresh("13900000003");
         ActivityMine mine = Members.mine();
-        assertTrue(Phone.until(() -> "西林居委".equals(Members.text(mine, R.id.tv_c02)), 5000));
-        tap(mine, R.id.rl_02);
-        Activity home = Phone.follow(mine, 2000);
+        assertTrue(waitFor(() -> "西林居委".equals(text(mine, R.id.tv_c02))));
+        Activity home = go(mine, R.id.rl_02);
         tap(home, R.id.tv_cunzhu);
-        assertTrue(Phone.until(() -> Phone.find(home, "待泾村") != null, 5000));
-        ((View) Phone.find(home, "待泾村").getParent()).performClick();
+        Members.row(home, "待泾村");
         assertTrue(toast("已设置为待泾村"));
-        assertTrue(home.isFinishing());
-        assertEquals("待泾村", Members.text(mine, R.id.tv_c02));
+        assertTrue(waitFor(home::isFinishing));
+        assertEquals("待泾村", text(mine, R.id.tv_c02));
 
-        tap(mine, R.id.rl_01);
-        Activity info = Phone.follow(mine, 2000);
-        assertEquals(ActivityMyInfo.class, info.getClass());
+        Activity info = go(mine, R.id.rl_01);
         tap(info, R.id.rl_nickname);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_dialog_input)).setText("改过的名字");
         d.findViewById(R.id.bt_dialog_right).performClick();
         assertTrue(toast("昵称修改成功"));
-        assertEquals("改过的名字", Members.text(info, R.id.tv_nickname));
+        assertEquals("改过的名字", text(info, R.id.tv_nickname));
 
-        tap(info, R.id.rl_head);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_photo).performClick();
         ShadowActivity shadow = Shadows.shadowOf(info);
-        Intent pick = shadow.getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri uri = photo("head.png");
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        Intent gallery = pick(info, R.id.rl_head);
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File f = photo("head.png");
+        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         Intent crop = shadow.getNextStartedActivity();
-        assertEquals(uri, crop.getData());
+        assertEquals(Uri.fromFile(f), crop.getData());
         // the crop screen hands back the cut picture
-        Bitmap cut = BitmapFactory.decodeFile(uri.getPath());
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cut));
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", BitmapFactory.decodeFile(f.getPath())));
         assertTrue(toast("头像上传成功"));
-        assertTrue(new MemberDaoImpl(info).member(BaseActivity.userno).getValue().getHead().contains("upload-head-"));
+        assertTrue(dao().member(BaseActivity.userno).getValue().getHead().contains("upload-head-"));
 
         tap(info, R.id.tv_exit);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_right).performClick();

@@ -1,5 +1,6 @@
 package cn.renbevio.community.activity.member;
 
+import static cn.renbevio.community.activity.member.Members.go;
 import static cn.renbevio.community.activity.member.Members.tap;
 import static cn.renbevio.community.activity.member.Members.type;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.renbevio.community.Phone;
@@ -38,68 +38,61 @@ public class SetTest {
 
     private static Activity settings(String mobile) {
         Members.fresh(mobile);
-        ActivityMine mine = Members.mine();
-        tap(mine, R.id.rl_08);
-        Activity set = Phone.follow(mine, 2000);
+        Activity set = go(Members.mine(), R.id.rl_08);
         assertEquals(ActivityMySet.class, set.getClass());
         return set;
     }
 
-    /** Waits until the latest dialog shows the text (as its message or title). */
-    private static boolean dialog(String text) {
-        return Phone.until(() -> {
+    /** Waits until a dialog shows the text (as its message or title) and returns it. */
+    private static Dialog dialog(String text) {
+        if (!Members.waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.tv_dialog_info) != null
-                    && (text.equals(((TextView) d.findViewById(R.id.tv_dialog_info)).getText().toString())
+            TextView info = d == null ? null : d.findViewById(R.id.tv_dialog_info);
+            return info != null && d.isShowing() && (text.equals(info.getText().toString())
                     || text.equals(((TextView) d.findViewById(R.id.tv_dialog_title)).getText().toString()));
-        }, 5000);
+        })) {
+            throw new AssertionError("no dialog " + text);
+        }
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void clearCacheCheckForUpdatesPushOffAndOnAbout() {
         Activity set = settings("13900000006");
         tap(set, R.id.rl_clean_cache);
-        assertTrue(dialog("已成功清除缓存!"));
-        ShadowDialog.getLatestDialog().dismiss();
+        dialog("已成功清除缓存!").dismiss();
         tap(set, R.id.rl_check_update);
-        assertTrue(dialog("版本升级"));
-        ShadowDialog.getLatestDialog().dismiss();
+        dialog("版本升级").dismiss();
 
         Application app = RuntimeEnvironment.getApplication();
-        ShadowApplication phone = Shadows.shadowOf(app);
         ToggleButton push = set.findViewById(R.id.sw_push_msg);
         assertTrue(push.isChecked());
         push.performClick();
-        assertTrue(dialog("已成功关闭推送"));
+        dialog("已成功关闭推送").dismiss();
         assertFalse(UIApplication.MsgRunning);
         assertEquals(0, new CommonDaoImpl(app).DeviceToken(app, 2).getValue());
-        phone.clearStartedServices();
+        Shadows.shadowOf(app).clearStartedServices();
         push.performClick();
-        assertTrue(dialog("已成功开启推送"));
+        dialog("已成功开启推送").dismiss();
         assertTrue(UIApplication.MsgRunning);
-        assertEquals(AlarmService.class.getName(), phone.getNextStartedService().getComponent().getClassName());
+        assertEquals(AlarmService.class.getName(), Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(1, new CommonDaoImpl(app).DeviceToken(app, 2).getValue());
 
-        tap(set, R.id.rl_about_us);
-        Activity about = Phone.follow(set, 2000);
+        Activity about = go(set, R.id.rl_about_us);
         assertEquals(ActivityMyAbout.class, about.getClass());
         assertTrue(Members.text(about, R.id.tv_ver).startsWith("Ver "));
     }
 
     @Test
     public void emptyFeedbackIsRefusedAndTextIsSent() {
-        Activity set = settings("13900000007");
-        tap(set, R.id.rl_feedback);
-        Activity feedback = Phone.follow(set, 2000);
+        Activity feedback = go(settings("13900000007"), R.id.rl_feedback);
         assertEquals(ActivityMyFeedback.class, feedback.getClass());
         type(feedback, R.id.et_detail, "   ");
         tap(feedback, R.id.tv_ok);
-        assertTrue(dialog("请输入您的反馈或建议"));
-        ShadowDialog.getLatestDialog().dismiss();
+        dialog("请输入您的反馈或建议").dismiss();
         type(feedback, R.id.et_detail, "希望增加夜间公交班次");
         tap(feedback, R.id.tv_ok);
-        assertTrue(dialog("感谢你的反馈！"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_middle).performClick();
+        dialog("感谢你的反馈！").findViewById(R.id.bt_dialog_middle).performClick();
         assertTrue(feedback.isFinishing());
     }
 }
