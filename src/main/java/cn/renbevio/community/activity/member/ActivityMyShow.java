@@ -195,9 +195,8 @@ public class ActivityMyShow extends BaseActivity implements PullLinearLayout.OnR
 		@Override
 		public void run() {
 			if (cUtil.checkNetWork()) {
-				if (dao == null)
-					dao = new LiveDaoImpl(context);
-				sBean = dao.CheckExposureAuthority(userno);
+				// its own DAO: the list thread runs at the same time, and a DAO holds one call's parameters
+				sBean = new LiveDaoImpl(context).CheckExposureAuthority(userno);
 				if (sBean != null && sBean.getCode() == 200) {
 					sHandler.sendEmptyMessage(1);
 				} else if (sBean != null) {

@@ -245,10 +245,8 @@ public class ActivityForRecordDetails extends BaseActivity{
 		@Override
 		public void run() {
 			if (cUtil.checkNetWork()) {
-				if (dao == null) {
-					dao = new MemberDaoImpl(context);
-				}
-				sBean = dao.GetExchangeDescribe(userno);
+				// its own DAO: the detail thread runs at the same time, and a DAO holds one call's parameters
+				sBean = new MemberDaoImpl(context).GetExchangeDescribe(userno);
 				if (sBean != null && sBean.getCode() == 200) {
 					sHandler.sendEmptyMessage(1);
 				} else if (sBean != null) {
