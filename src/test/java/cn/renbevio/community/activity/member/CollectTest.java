@@ -1,0 +1,99 @@
+package cn.renbevio.community.activity.member;
+
+import static cn.renbevio.community.activity.member.Members.dao;
+import static cn.renbevio.community.activity.member.Members.go;
+import static cn.renbevio.community.activity.member.Members.has;
+import static cn.renbevio.community.activity.member.Members.tap;
+import static cn.renbevio.community.activity.member.Members.text;
+import static cn.renbevio.community.activity.member.Members.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import cn.renbevio.community.Phone;
+import cn.renbevio.community.R;
+import cn.renbevio.community.activity.home.ActivityHomeActiveDetail;
+import cn.renbevio.community.activity.life.ActivityLifeShopDetail;
+import cn.renbevio.community.activity.live.ActivityLiveTalkDetail;
+import cn.renbevio.community.activity.news.ActivityNewsDetail;
+import cn.renbevio.community.bean.CollectPageInfo;
+
+/** Job 31: the four kinds of collections, opening and deleting one; my activities with a sign-up's detail; my exposures. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectTest {
+
+    @Before
+    public void setUp() {
+        Phone.boot();
+    }
+
+    /** Taps the kind, then its row with the title; returns the screen the row starts. */
+    private static Intent open(Activity collect, int kind, Class<?> screen, String title) {
+        tap(collect, kind);
+        Phone.run(500);
+        Members.row(collect, title);
+        Intent next = Shadows.shadowOf(collect).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void theFourKindsWithTheirCountsOpenTheirScreens() {
+        Phone.login("13800000001", "123456");
+        Activity collect = go(Members.mine(), R.id.rl_04);
+        assertTrue(waitFor(() -> has(collect, "朱泾镇启动老街风貌提升工程")));
+        CollectPageInfo counts = dao().collection_list("10001", 1, 1, 10).getValue();
+        assertEquals(counts.getNewsNum() + "\n新闻", text(collect, R.id.rb_news));
+        assertEquals(counts.getActivityNum() + "\n活动", text(collect, R.id.rb_active));
+        Intent news = open(collect, R.id.rb_news, ActivityNewsDetail.class, "朱泾镇启动老街风貌提升工程");
+        assertEquals("N101", news.getStringExtra("no"));
+        assertEquals(101, news.getIntExtra("id", 0));
+        assertEquals("S1001", open(collect, R.id.rb_shop, ActivityLifeShopDetail.class, "朱泾老街八宝鸭").getStringExtra("storeno"));
+        assertEquals(5, open(collect, R.id.rb_talk, ActivityLiveTalkDetail.class, "周末一起去花开海上拍照").getIntExtra("id", 0));
+        assertEquals("HD103", open(collect, R.id.rb_active, ActivityHomeActiveDetail.class, "秋季亲子手工课").getStringExtra("no"));
+    }
+
+    @Test
+    public void aLongPressDeletesACollection() {
+        Members.fresh("13900000005");
+        dao().collection_submit(Members.userno(), "N102", "", 1);
+        Activity collect = go(Members.mine(), R.id.rl_04);
+        String title = "花灯节将于本周六在东林寺广场开幕";
+        assertTrue(waitFor(() -> has(collect, title)));
+        Phone.run(500); // the screen loads its first page twice
+        assertEquals("1\n新闻", text(collect, R.id.rb_news));
+        ((View) Phone.find(collect, title).getParent()).performLongClick();
+        assertTrue(waitFor(() -> has(collect, "删除")));
+        Phone.find(collect, "删除").performClick();
+        assertTrue(Members.toast("已取消收藏"));
+        assertFalse(has(collect, title));
+        assertEquals(0, dao().collection_list(Members.userno(), 1, 1, 10).getValue().getNewsNum());
+    }
+
+    @Test
+    public void mySignUpsWithTheirDetailAndMyExposures() {
+        Phone.login("13800000001", "123456");
+        ActivityMine mine = Members.mine();
+        Activity list = go(mine, R.id.rl_06);
+        assertEquals(ActivityMyActiveList.class, list.getClass());
+        Members.row(list, "秋季亲子手工课");
+        Activity detail = Phone.follow(list, 2000);
+        assertEquals(ActivityMyActiveDetail.class, detail.getClass());
+        assertTrue(waitFor(() -> Phone.texts(detail).contains("姓名") && Phone.texts(detail).contains("张伟")));
+        assertEquals("报名成功", text(detail, R.id.tv_state));
+
+        Activity show = go(mine, R.id.rl_07);
+        assertEquals(ActivityMyShow.class, show.getClass());
+        assertTrue(waitFor(() -> has(show, "东林街路灯不亮") && has(show, "西林街垃圾桶满溢")));
+    }
+}
