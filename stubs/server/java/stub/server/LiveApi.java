@@ -371,7 +371,8 @@ final class LiveApi {
 
     /**
      * One page of the town's exposures (type 1) or topics (type 2), newest first: of the state
-     * status (1 approved, 2 rejected; 3 all states), of the user when userno is given.
+     * status (1 approved, 2 rejected; 3 all states, the user's own list: then only the posts of
+     * userno; the public lists send userno for the user's collected state).
      */
     private static Object exposureList(StubServer.Req q) {
         int town = CommonApi.town(q);
@@ -381,7 +382,7 @@ final class LiveApi {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject p : LifeApi.newestFirst(Store.where("exposures", r -> Store.num(r, "TownID") == town && Store.num(r, "Type") == type
                 && (status == ALL_STATES || Store.num(r, "State") == status)
-                && (userNo.isEmpty() || userNo.equals(Store.str(r, "UserNo")))))) {
+                && (status != ALL_STATES || userNo.equals(Store.str(r, "UserNo")))))) {
             items.add(postView(p, userNo, q.i("width", 720)));
         }
         Map<String, Object> v = new LinkedHashMap<>();
@@ -418,7 +419,7 @@ final class LiveApi {
         return reply(200, "成功", level);
     }
 
-    /** A new exposure or topic, pending review; Value is the number its photos are uploaded with. */
+    /** A new exposure or topic, shown in the lists at once; Value is the number its photos are uploaded with. */
     private static Object exposureSubmit(StubServer.Req q) {
         JsonObject u = Store.user(q.s("userno").trim());
         if (u == null) {
@@ -458,7 +459,7 @@ final class LiveApi {
         p.addProperty("UserNo", Store.str(u, "UserNo"));
         p.addProperty("Title", title);
         p.addProperty("Contents", content);
-        p.addProperty("State", PENDING);
+        p.addProperty("State", APPROVED);
         p.addProperty("ExpTimeStr", Store.now());
         p.addProperty("VisitNum", 0);
         p.addProperty("PraiseNum", 0);
@@ -469,7 +470,7 @@ final class LiveApi {
         p.addProperty("CommentType", 1);
         p.addProperty("ExCommentType", 1);
         Store.table("exposures").add(p);
-        return reply(200, "提交成功，请等待审核", String.valueOf(id));
+        return reply(200, "发布成功", String.valueOf(id));
     }
 
     /** One page of the post's comments, newest first; type 1 asks for an exposure, 2 for a topic. */

@@ -54,6 +54,7 @@ public class DoGuideTest {
     public void bothListsPageByPageThenDetailSubjectsAndSteps() {
         MainTabActivity main = Phone.startMain();
         Phone.find(main, "办事").performClick();
+        LiveTaps.still(main);
         assertTrue(Phone.until(() -> Phone.texts(main).contains("独生子女父母奖励费申领"), 5000));
         assertFalse(Phone.texts(main).contains("就业困难人员认定"));
         View pull = main.findViewById(R.id.pull_view_live_do);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.ixronix.library.view.AdGallery;
 import cn.renbevio.community.Phone;
 import cn.renbevio.community.activity.homepage.MainTabActivity;
 
@@ -25,8 +26,29 @@ public final class LiveTaps {
         Phone.find(main, "互动").performClick();
         Phone.run(300);
         Phone.find(main, page).performClick();
-        Phone.run(300);
+        still(main);
         return main;
+    }
+
+    /**
+     * Stops the ad galleries' auto-scroll and lets a running fling end: a fling posts itself
+     * until the clock moves on, so a screen opened in the middle of one would never settle.
+     */
+    public static void still(Activity a) {
+        stop(a.getWindow().getDecorView());
+        Phone.run(600);
+    }
+
+    private static void stop(View v) {
+        if (v instanceof AdGallery) {
+            ((AdGallery) v).StopScroll();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                stop(g.getChildAt(i));
+            }
+        }
     }
 
     /** Taps the clickable row that holds the text and opens the screen it starts. */
@@ -44,6 +66,16 @@ public final class LiveTaps {
             v = (View) p;
         }
         v.performClick();
+    }
+
+    /** Drags the pull view down from the top of its content, as a user refreshes a list. */
+    public static void pullDown(View pull) {
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 50, 100 + 60 * i, 0));
+        }
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 50, 700, 0));
     }
 
     /** Clicks the view and runs until the toast shows the text. */
