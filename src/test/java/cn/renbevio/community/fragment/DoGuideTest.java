@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import org.junit.Before;
@@ -31,25 +29,6 @@ public class DoGuideTest {
         Phone.boot();
     }
 
-    /** Taps the row that shows the text (its listener sits on the row, not on the text). */
-    static Activity tapRow(Activity a, String text, long ms) {
-        assertTrue(text, Phone.until(() -> Phone.find(a, text) != null, ms));
-        ((View) Phone.find(a, text).getParent()).performClick();
-        return Phone.follow(a, ms);
-    }
-
-    /** Scrolls the list to its end and pulls up, as a user asks for the next page. */
-    static void pullUp(View pull, ScrollView sv) {
-        sv.scrollTo(0, sv.getChildAt(0).getHeight());
-        Phone.run(100);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 600, 0));
-        for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 600 - 40 * i, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, 200, 0));
-    }
-
     @Test
     public void bothListsPageByPageThenDetailSubjectsAndSteps() {
         MainTabActivity main = Phone.startMain();
@@ -57,19 +36,19 @@ public class DoGuideTest {
         LiveTaps.still(main);
         assertTrue(Phone.until(() -> Phone.texts(main).contains("独生子女父母奖励费申领"), 5000));
         assertFalse(Phone.texts(main).contains("就业困难人员认定"));
-        View pull = main.findViewById(R.id.pull_view_live_do);
-        pullUp(pull, (ScrollView) ((android.view.ViewGroup) pull).getChildAt(1));
+        ViewGroup pull = main.findViewById(R.id.pull_view_live_do);
+        LiveTaps.pullUp(pull, (ScrollView) pull.getChildAt(1));
         assertTrue("page 2", Phone.until(() -> Phone.texts(main).contains("就业困难人员认定"), 5000));
         assertTrue(Phone.texts(main).contains("居住证办理指南"));
 
-        Activity detail = tapRow(main, "居住证办理指南", 3000);
+        Activity detail = LiveTaps.tapRow(main, "居住证办理指南", 3000);
         assertEquals(ActivityDoDetail.class, detail.getClass());
         assertTrue(Phone.until(() -> Phone.texts(detail).contains("来源:社区事务受理中心"), 3000));
 
         Phone.find(main, "办事主题").performClick();
-        Activity list = tapRow(main, "我要生育", 5000);
+        Activity list = LiveTaps.tapRow(main, "我要生育", 5000);
         assertEquals(ActivityDoSubjectList.class, list.getClass());
-        Activity steps = tapRow(list, "生育登记", 5000);
+        Activity steps = LiveTaps.tapRow(list, "生育登记", 5000);
         assertEquals(ActivityDoSubject.class, steps.getClass());
         assertTrue(Phone.until(() -> Phone.texts(steps).toString().contains("可在怀孕后到户籍地或居住地办理生育登记"), 3000));
         Phone.find(steps, "下一步").performClick();

@@ -1,6 +1,7 @@
 package cn.renbevio.community.fragment;
 
 import static cn.renbevio.community.fragment.LiveTaps.clickToast;
+import static cn.renbevio.community.fragment.LiveTaps.tick;
 import static cn.renbevio.community.fragment.LiveTaps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,15 +40,6 @@ public class LiveJoinTest {
         Phone.boot();
     }
 
-    /** Ticks the box of the row that shows the name. */
-    static void tick(Activity a, String name) {
-        View row = Phone.find(a, name);
-        while (row.findViewById(R.id.rd) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.rd).performClick();
-    }
-
     @Test
     public void listWithAdsThenVoteConsultRateAndSurvey() {
         Phone.login("13800000001", "123456");
@@ -78,7 +70,6 @@ public class LiveJoinTest {
         assertTrue(Phone.until(() -> Phone.texts(rate).contains("请对社区卫生服务中心的服务打分。"), 3000));
         rate.findViewById(R.id.rl_grade).performClick();
         AlertDialog grades = ShadowAlertDialog.getLatestAlertDialog();
-        ShadowAlertDialog.getLatestAlertDialog();
         org.robolectric.Shadows.shadowOf(grades).clickOnItem(1);
         assertTrue(Phone.texts(rate).contains("满意"));
         ((EditText) rate.findViewById(R.id.et_detail)).setText("医生很耐心");

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewParent;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -13,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.ixronix.library.view.AdGallery;
 import cn.renbevio.community.Phone;
+import cn.renbevio.community.R;
 import cn.renbevio.community.activity.homepage.MainTabActivity;
 
 /** Test support for the work guide and interaction screens: the taps a user makes there. */
@@ -43,8 +47,8 @@ public final class LiveTaps {
         if (v instanceof AdGallery) {
             ((AdGallery) v).StopScroll();
         }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 stop(g.getChildAt(i));
             }
@@ -62,20 +66,39 @@ public final class LiveTaps {
         assertTrue(text, Phone.until(() -> Phone.find(a, text) != null, ms));
         View v = Phone.find(a, text);
         while (!v.hasOnClickListeners()) {
-            ViewParent p = v.getParent();
-            v = (View) p;
+            v = (View) v.getParent();
         }
         v.performClick();
     }
 
     /** Drags the pull view down from the top of its content, as a user refreshes a list. */
     public static void pullDown(View pull) {
-        long t = android.os.SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 100, 0));
+        drag(pull, 100, 700);
+    }
+
+    /** Scrolls the list to its end and pulls up, as a user asks for the next page. */
+    public static void pullUp(View pull, ScrollView sv) {
+        sv.scrollTo(0, sv.getChildAt(0).getHeight());
+        Phone.run(100);
+        drag(pull, 600, 200);
+    }
+
+    private static void drag(View v, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
         for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 50, 100 + 60 * i, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
         }
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 50, 700, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
+    }
+
+    /** Ticks the box of the row that shows the name. */
+    public static void tick(Activity a, String name) {
+        View row = Phone.find(a, name);
+        while (row.findViewById(R.id.rd) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.rd).performClick();
     }
 
     /** Clicks the view and runs until the toast shows the text. */
@@ -100,8 +123,8 @@ public final class LiveTaps {
         if (v instanceof TextView) {
             b.append(((TextView) v).getText()).append('|');
         }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 collect(g.getChildAt(i), b);
             }

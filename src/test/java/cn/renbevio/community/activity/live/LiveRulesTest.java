@@ -1,11 +1,11 @@
 package cn.renbevio.community.activity.live;
 
 import static cn.renbevio.community.fragment.LiveTaps.clickToast;
+import static cn.renbevio.community.fragment.LiveTaps.tick;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
@@ -36,23 +37,15 @@ public class LiveRulesTest {
         return a;
     }
 
-    static void tick(Activity a, String name) {
-        View row = Phone.find(a, name);
-        while (row.findViewById(R.id.rd) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.rd).performClick();
-    }
-
     @Test
     public void anEmptyVoteIsRefusedAndTheChoicesStopAtTheLimit() {
         ActivityLiveVote vote = open(ActivityLiveVote.class, "id", 1, "周红");
         assertTrue(clickToast(vote.findViewById(R.id.iv_sign), "您还没有投票。", 1000));
         tick(vote, "陈建国");
         tick(vote, "王秀英");
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         tick(vote, "周红");
-        assertTrue(Phone.until(() -> "已达到选择数量上限。2  2".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 1000));
+        assertTrue(Phone.until(() -> "已达到选择数量上限。2  2".equals(ShadowToast.getTextOfLatestToast()), 1000));
     }
 
     @Test
