@@ -130,8 +130,8 @@ public class ActivityNewsComment extends BaseActivity implements ZListView.ZList
 			handler.sendEmptyMessage(-1);
 			sBean=newsDao.submitComment(userno,getIntent().getIntExtra("id", 0)+"",et.getText().toString(),1);
 			if (sBean!=null&&sBean.getCode()==200) {
-				// A 111 reply clears the input box. It does not reload the list, so a new comment
-				// appears only on the next refresh.
+				// A 111 reply clears the input box and reloads the list, which then shows the new
+				// comment.
 				mHandler.sendEmptyMessage(111);
 			}else if(sBean!=null){
 				// On a non-200 reply, the 100 handler below shows bean's message, which comes from
@@ -179,6 +179,7 @@ public class ActivityNewsComment extends BaseActivity implements ZListView.ZList
 			case 111:
 				commonUtil.shortToast(sBean.getMessage());
 				et.setText("");
+				onRefresh();
 				break;
 			default:
 				break;
