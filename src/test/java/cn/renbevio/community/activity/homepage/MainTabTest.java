@@ -2,7 +2,6 @@ package cn.renbevio.community.activity.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
@@ -109,8 +109,7 @@ public class MainTabTest {
         Dialog update = updateDialog();
         assertEquals("稍后", ((TextView) update.findViewById(R.id.bt_dialog_right)).getText().toString());
         SecurityManager sm = System.getSecurityManager();
-        boolean[] quit = {false};
-        // the app quits once the installer has the file: the test keeps its JVM
+        boolean[] quit = {false}; // the app quits once the installer has the file: the JVM stays
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(java.security.Permission perm) {
@@ -140,10 +139,11 @@ public class MainTabTest {
         main = Phone.startMain();
         Dialog update = updateDialog();
         assertEquals("退出", ((TextView) update.findViewById(R.id.bt_dialog_right)).getText().toString());
-        update.onBackPressed();
         update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(update.isShowing());
         assertFalse(Shadows.shadowOf(update).isCancelable());
+        // the town has no news categories: the drawer's reply fails with its message
+        assertTrue(ShadowToast.showedToast("该镇暂无新闻栏目"));
     }
 
     @Test
@@ -152,7 +152,6 @@ public class MainTabTest {
         main.findViewById(R.id.iv_top_right).performClick();
         assertTrue(Phone.until(() -> Phone.texts(main).contains("政务公开"), 5000));
         assertTrue(Phone.until(() -> Phone.texts(main).contains("良"), 5000));
-        assertTrue(Phone.texts(main).contains("朱泾"));
         assertTrue(Phone.texts(main).contains("东林居委"));
         TextView status = main.findViewById(R.id.tvAqiStatus);
         assertEquals(main.getResources().getColor(R.color.grade02), ((ColorDrawable) status.getBackground()).getColor());

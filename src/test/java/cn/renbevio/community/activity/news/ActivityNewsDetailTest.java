@@ -113,12 +113,12 @@ public class ActivityNewsDetailTest {
         assertEquals("", text(d, R.id.et));
 
         d.findViewById(R.id.bt_top_right).performClick();
-        Dialog more = d.moreDialog;
-        assertEquals("收藏", ((TextView) more.findViewById(R.id.iv_favorite_tv)).getText().toString());
-        more.findViewById(R.id.ll_collect).performClick();
-        assertTrue(Phone.until(() -> "取消收藏".equals(((TextView) more.findViewById(R.id.iv_favorite_tv)).getText().toString()), 5000));
-        more.findViewById(R.id.ll_collect).performClick();
-        assertTrue(Phone.until(() -> "收藏".equals(((TextView) more.findViewById(R.id.iv_favorite_tv)).getText().toString()), 5000));
+        TextView collect = d.moreDialog.findViewById(R.id.iv_favorite_tv);
+        assertEquals("收藏", collect.getText().toString());
+        d.moreDialog.findViewById(R.id.ll_collect).performClick();
+        assertTrue(Phone.until(() -> "取消收藏".equals(collect.getText().toString()), 5000));
+        d.moreDialog.findViewById(R.id.ll_collect).performClick();
+        assertTrue(Phone.until(() -> "收藏".equals(collect.getText().toString()), 5000));
     }
 
     @Test
