@@ -68,14 +68,15 @@ public class MainTabTest {
         return null;
     }
 
-    /** Runs the phone while it draws the screen each frame, as a phone does: a pager scrolls as it is drawn. */
-    private static void drawn(Activity a, long millis) {
+    /** Runs the phone while it draws the screen each frame, as a phone does (a pager scrolls as it is drawn), until the condition holds. */
+    private static boolean drawn(Activity a, java.util.function.BooleanSupplier done, long millis) {
         Canvas c = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
         long end = System.currentTimeMillis() + millis;
         do {
             Phone.run(16);
             a.getWindow().getDecorView().draw(c);
-        } while (System.currentTimeMillis() < end);
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+        return done.getAsBoolean();
     }
 
     @Test
@@ -83,17 +84,17 @@ public class MainTabTest {
         main = Phone.startMain();
         ViewPager pager = main.findViewById(R.id.viewpager);
         main.findViewById(R.id.radio_button4).performClick();
-        drawn(main, 1000);
+        assertTrue(drawn(main, () -> pager.getScrollX() == 3 * pager.getWidth(), 3000));
         assertEquals(3, pager.getCurrentItem());
         assertEquals("办事", title(main));
         // the user drags the page from right to left: the next tab
         pager.beginFakeDrag();
         for (int i = 0; i < 10; i++) {
             pager.fakeDragBy(-pager.getWidth() / 15f);
-            drawn(main, 16);
+            drawn(main, () -> true, 0);
         }
         pager.endFakeDrag();
-        drawn(main, 1000);
+        assertTrue(drawn(main, () -> pager.getScrollX() == 4 * pager.getWidth(), 3000));
         assertEquals(4, pager.getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.radio_button5)).isChecked());
         assertEquals("", title(main));
