@@ -24,11 +24,21 @@ public final class CityScreen {
     }
 
     /**
-     * Stops the ad gallery's timer. A turn of the gallery that falls due while the next screen is
-     * set up (the looper then runs with the clock held) would animate for ever.
+     * Stops the timers of the screen's ad galleries. A turn of a gallery that falls due while the
+     * next screen is set up (the looper then runs with the clock held) would animate for ever.
      */
     public static void still(Activity main) {
-        ((AdGallery) main.findViewById(R.id.ag_city)).StopScroll();
+        still(main.getWindow().getDecorView());
+    }
+
+    private static void still(View v) {
+        if (v instanceof AdGallery) {
+            ((AdGallery) v).StopScroll();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                still(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     /** Taps the row of the city list that shows the title and returns the screen it opens. */

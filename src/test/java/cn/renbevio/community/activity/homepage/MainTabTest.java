@@ -87,9 +87,9 @@ public class MainTabTest {
         assertTrue(drawn(main, () -> pager.getScrollX() == 3 * pager.getWidth(), 3000));
         assertEquals(3, pager.getCurrentItem());
         assertEquals("办事", title(main));
-        // the user drags the page from right to left: the next tab
+        // the user drags the page two thirds of its width from right to left: the next tab
         pager.beginFakeDrag();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 12; i++) {
             pager.fakeDragBy(-pager.getWidth() / 15f);
             drawn(main, () -> true, 0);
         }
