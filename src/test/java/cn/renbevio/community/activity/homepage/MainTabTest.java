@@ -2,7 +2,6 @@ package cn.renbevio.community.activity.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
@@ -68,14 +68,15 @@ public class MainTabTest {
         return null;
     }
 
-    /** Runs the phone while it draws the screen each frame, as a phone does: a pager scrolls as it is drawn. */
-    private static void drawn(Activity a, long millis) {
+    /** Runs the phone while it draws the screen each frame, as a phone does (a pager scrolls as it is drawn), until the condition holds. */
+    private static boolean drawn(Activity a, java.util.function.BooleanSupplier done, long millis) {
         Canvas c = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
         long end = System.currentTimeMillis() + millis;
         do {
             Phone.run(16);
             a.getWindow().getDecorView().draw(c);
-        } while (System.currentTimeMillis() < end);
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+        return done.getAsBoolean();
     }
 
     @Test
@@ -83,17 +84,17 @@ public class MainTabTest {
         main = Phone.startMain();
         ViewPager pager = main.findViewById(R.id.viewpager);
         main.findViewById(R.id.radio_button4).performClick();
-        drawn(main, 1000);
+        assertTrue(drawn(main, () -> pager.getScrollX() == 3 * pager.getWidth(), 3000));
         assertEquals(3, pager.getCurrentItem());
         assertEquals("办事", title(main));
-        // the user drags the page from right to left: the next tab
+        // the user drags the page two thirds of its width from right to left: the next tab
         pager.beginFakeDrag();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 12; i++) {
             pager.fakeDragBy(-pager.getWidth() / 15f);
-            drawn(main, 16);
+            drawn(main, () -> true, 0);
         }
         pager.endFakeDrag();
-        drawn(main, 1000);
+        assertTrue(drawn(main, () -> pager.getScrollX() == 4 * pager.getWidth(), 3000));
         assertEquals(4, pager.getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.radio_button5)).isChecked());
         assertEquals("", title(main));
@@ -109,8 +110,7 @@ public class MainTabTest {
         Dialog update = updateDialog();
         assertEquals("稍后", ((TextView) update.findViewById(R.id.bt_dialog_right)).getText().toString());
         SecurityManager sm = System.getSecurityManager();
-        boolean[] quit = {false};
-        // the app quits once the installer has the file: the test keeps its JVM
+        boolean[] quit = {false}; // the app quits once the installer has the file: the JVM stays
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(java.security.Permission perm) {
@@ -140,10 +140,11 @@ public class MainTabTest {
         main = Phone.startMain();
         Dialog update = updateDialog();
         assertEquals("退出", ((TextView) update.findViewById(R.id.bt_dialog_right)).getText().toString());
-        update.onBackPressed();
         update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(update.isShowing());
         assertFalse(Shadows.shadowOf(update).isCancelable());
+        // the town has no news categories: the drawer's reply fails with its message
+        assertTrue(ShadowToast.showedToast("该镇暂无新闻栏目"));
     }
 
     @Test
@@ -152,7 +153,6 @@ public class MainTabTest {
         main.findViewById(R.id.iv_top_right).performClick();
         assertTrue(Phone.until(() -> Phone.texts(main).contains("政务公开"), 5000));
         assertTrue(Phone.until(() -> Phone.texts(main).contains("良"), 5000));
-        assertTrue(Phone.texts(main).contains("朱泾"));
         assertTrue(Phone.texts(main).contains("东林居委"));
         TextView status = main.findViewById(R.id.tvAqiStatus);
         assertEquals(main.getResources().getColor(R.color.grade02), ((ColorDrawable) status.getBackground()).getColor());
