@@ -204,7 +204,7 @@ public class ActivityLifeShopAdmDetail extends BaseActivity implements PullLinea
 						loginDialog();
 					}else{
 						Intent intent=new Intent();
-					    intent.putExtra("id",bean.getValue().getStoreNo());
+					    intent.putExtra("id",bean.getValue().getID());
 						CommonUtil.startActivity(context, ActivityNewsError.class, intent);
 					}
 				}
@@ -220,6 +220,7 @@ public class ActivityLifeShopAdmDetail extends BaseActivity implements PullLinea
 	 * because every line dereferences bean.getValue().
 	 */
 	private void initVaule() {
+		isCollected = bean.getValue().getIsCollection();
 		tv_about.setText(bean.getValue().getDescribe());
 		tv_name.setText(bean.getValue().getStoreName());
 		// Only the first basic attribute is shown as the price, as "name: price"; with a null or
@@ -324,6 +325,13 @@ public class ActivityLifeShopAdmDetail extends BaseActivity implements PullLinea
 				// Code 2 means no result object came back at all; it is passed on to the base
 				// class handler with the same code.
 				handler.sendEmptyMessage(2);
+				break;
+			case 11:// 收藏或取消收藏的结果
+				if(sBean.getCode()==200){
+					isCollected=isCollected==1?0:1;
+					((TextView)moreDialog.findViewById(R.id.iv_favorite_tv)).setText(isCollected==1?"取消收藏":"收藏");
+					((ImageView)moreDialog.findViewById(R.id.iv_favorite)).setImageResource(isCollected==1?R.drawable.ico_collect_none:R.drawable.ico_collect);
+				}
 				break;
 			}
 			return false;

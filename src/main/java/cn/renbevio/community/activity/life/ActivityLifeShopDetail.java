@@ -246,6 +246,7 @@ public class ActivityLifeShopDetail extends BaseActivity implements PullLinearLa
 		case R.id.tv_active:
 			final Intent intent1 = new Intent();
 			intent1.putExtra("storeno", this.getIntent().getStringExtra("storeno"));
+			intent1.putExtra("title", tv_name.getText().toString());
 			this.commonUtil.startActivity(ActivityLifeShopActive.class, intent1);
 			break;
 		case R.id.rl_address:
@@ -358,7 +359,7 @@ public class ActivityLifeShopDetail extends BaseActivity implements PullLinearLa
 					if (user != null && uInfo.getUserIsLogin())
 					{
 						final Intent intent3 = new Intent();
-						intent3.putExtra("id", bean.getValue().getStoreNo());
+						intent3.putExtra("id", bean.getValue().getID());
 						CommonUtil.startActivity(context, ActivityNewsError.class, intent3);
 					}
 					else
