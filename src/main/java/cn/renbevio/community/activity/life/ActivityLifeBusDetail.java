@@ -103,7 +103,7 @@ public class ActivityLifeBusDetail extends BaseActivity {
 		title = getIntent().getExtras().getString("title");
 		initView(title);
 		showBack();
-		hideRight();
+		showRightBt();
 		wxUtils = WXUtils.getInstance(getBaseContext());
 		/*
 		 * 初始化QQ分享
