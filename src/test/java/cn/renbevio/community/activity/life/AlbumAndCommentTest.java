@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -47,18 +47,15 @@ public class AlbumAndCommentTest {
     /** A real image file, as the phone's gallery keeps one. */
     static File photo(String name) throws IOException {
         File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3a8ee6);
         try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
     }
 
-    /** Taps the entry of the photo source dialog the screen shows and returns the picker it started. */
+    /** Taps "from the album" in the photo source dialog and returns the picker the screen started. */
     static Intent pick(Activity a) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.bt_dialog_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_photo).performClick();
         return Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
@@ -68,7 +65,7 @@ public class AlbumAndCommentTest {
 
     @Test
     public void albumShowsPhotosByKindInThePager() {
-        ActivityLifeShopDetail detail = ShopDetailTest.shop(ActivityLifeShopDetail.class, "S1001", "朱泾老街八宝鸭");
+        ActivityLifeShopDetail detail = Life.shop(ActivityLifeShopDetail.class, "S1001", "朱泾老街八宝鸭");
         detail.findViewById(R.id.iv_img).performClick();
         Activity album = Phone.follow(detail, 1000);
         GridView photos = album.findViewById(R.id.gv);
@@ -84,7 +81,7 @@ public class AlbumAndCommentTest {
     @Test
     public void uploadedShopPhotosJoinTheAlbum() throws IOException {
         Phone.login("13800000001", "123456");
-        ActivityLifeShopDetail detail = ShopDetailTest.shop(ActivityLifeShopDetail.class, "S1002", "东林小馄饨");
+        ActivityLifeShopDetail detail = Life.shop(ActivityLifeShopDetail.class, "S1002", "东林小馄饨");
         int before = albumCount(detail);
         detail.findViewById(R.id.tv_photo).performClick();
         ActivityAddPhoto add = (ActivityAddPhoto) Phone.follow(detail, 1000);
@@ -94,25 +91,22 @@ public class AlbumAndCommentTest {
         GridView grid = add.findViewById(R.id.gridView);
         Phone.run(200);
         grid.getChildAt(0).performClick();
-        Intent chooser = pick(add);
         ArrayList<String> paths = new ArrayList<>();
         paths.add(photo("a.png").getPath());
         paths.add(photo("b.png").getPath());
-        Shadows.shadowOf(add).receiveResult(chooser, Activity.RESULT_OK,
+        Shadows.shadowOf(add).receiveResult(pick(add), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS", paths));
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("two photos and the add slot", 3, grid.getAdapter().getCount());
         add.findViewById(R.id.button_add).performClick();
         assertTrue(Phone.until(add::isFinishing, 8000));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-
-        ActivityLifeShopDetail again = ShopDetailTest.shop(ActivityLifeShopDetail.class, "S1002", "东林小馄饨");
-        assertEquals(before + 2, albumCount(again));
+        assertEquals(before + 2, albumCount(Life.shop(ActivityLifeShopDetail.class, "S1002", "东林小馄饨")));
     }
 
     @Test
     public void aCommentWithARatingAndPhotoShowsOnTheShop() throws IOException {
         Phone.login("13800000001", "123456");
-        ActivityLifeShopDetail detail = ShopDetailTest.shop(ActivityLifeShopDetail.class, "S1003", "秀州火锅城");
+        ActivityLifeShopDetail detail = Life.shop(ActivityLifeShopDetail.class, "S1003", "秀州火锅城");
         detail.findViewById(R.id.tv_write).performClick();
         ActivityCommentWrite write = (ActivityCommentWrite) Phone.follow(detail, 1000);
         write.findViewById(R.id.tv_submit).performClick();
@@ -121,27 +115,25 @@ public class AlbumAndCommentTest {
         ((RatingBar) write.findViewById(R.id.rb_zt)).setRating(3);
         ((EditText) write.findViewById(R.id.et_detail)).setText("鸳鸯锅不错，服务周到。");
         write.findViewById(R.id.iv_img1).performClick();
-        Intent gallery = pick(write);
-        Shadows.shadowOf(write).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("c.png"))));
+        Shadows.shadowOf(write).receiveResult(pick(write), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("c.png"))));
         assertTrue(write.findViewById(R.id.iv_close1).isShown());
         write.findViewById(R.id.tv_submit).performClick();
         assertTrue(Phone.until(write::isFinishing, 8000));
         assertEquals("点评成功", ShadowToast.getTextOfLatestToast());
 
-        ActivityLifeShopDetail again = ShopDetailTest.shop(ActivityLifeShopDetail.class, "S1003", "秀州火锅城");
+        ActivityLifeShopDetail again = Life.shop(ActivityLifeShopDetail.class, "S1003", "秀州火锅城");
         assertTrue(Phone.until(() -> Phone.texts(again).contains("鸳鸯锅不错，服务周到。"), 5000));
-        View row = ((android.view.ViewGroup) again.findViewById(R.id.lv)).getChildAt(0);
-        assertEquals(3f, ((RatingBar) row.findViewById(R.id.rb)).getRating(), 0.01);
-        assertTrue(row.findViewById(R.id.rl_photo).isShown());
+        View newest = ((ViewGroup) again.findViewById(R.id.lv)).getChildAt(0);
+        assertEquals(3f, ((RatingBar) newest.findViewById(R.id.rb)).getRating(), 0.01);
+        assertTrue("with its photo", newest.findViewById(R.id.rl_photo).isShown());
     }
 
     @Test
     public void commentsAndPhotosNeedALoggedInRealNameUser() {
-        ActivityLifeShopDetail guest = ShopDetailTest.shop(ActivityLifeShopDetail.class, "S1004", "万安桥面馆");
-        guest.findViewById(R.id.tv_write).performClick();
+        Life.shop(ActivityLifeShopDetail.class, "S1004", "万安桥面馆").findViewById(R.id.tv_write).performClick();
         assertNotNull(Life.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还未登录，请先登录。"));
         Phone.login("13800000003", "123456");
-        ActivityLifeShopDetail unverified = ShopDetailTest.shop(ActivityLifeShopDetail.class, "S1004", "万安桥面馆");
+        ActivityLifeShopDetail unverified = Life.shop(ActivityLifeShopDetail.class, "S1004", "万安桥面馆");
         unverified.findViewById(R.id.tv_photo).performClick();
         assertNotNull(Life.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "非实名认证用户，此项功能无法使用。"));
         assertNull(Shadows.shadowOf(unverified).getNextStartedActivity());

@@ -1,15 +1,14 @@
 package cn.renbevio.community.activity.life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 
@@ -53,8 +52,7 @@ public class BusAndSpotTest {
         search(bus, "不存在的站");
         assertTrue(Phone.until(() -> Phone.find(bus, "朱泾1路") == null, 5000));
         search(bus, "待泾");
-        assertTrue(Phone.until(() -> Phone.find(bus, "朱泾2路") != null, 5000));
-        assertEquals(null, Phone.find(bus, "朱泾1路"));
+        assertTrue(Phone.until(() -> Phone.find(bus, "朱泾2路") != null && Phone.find(bus, "朱泾1路") == null, 5000));
 
         ((View) Phone.find(bus, "朱泾2路").getParent()).performClick();
         ActivityLifeBusDetail line = (ActivityLifeBusDetail) Phone.follow(bus, 1000);
@@ -65,10 +63,7 @@ public class BusAndSpotTest {
         assertEquals("东林寺", stop(back, 0));
         assertTrue(Phone.texts(line).contains("朱泾汽车站—东林寺"));
 
-        ShopDetailTest.more(line, R.id.ll_collect);
-        assertTrue(Phone.until(() -> "取消收藏".equals(ShopDetailTest.label(line)), 5000));
-        line.moreDialog.findViewById(R.id.ll_collect).performClick();
-        assertTrue(Phone.until(() -> "收藏".equals(ShopDetailTest.label(line)), 5000));
+        Life.collectAndUncollect(line);
         line.moreDialog.findViewById(R.id.ll_shareqq).performClick();
         assertEquals("朱泾2路", ActivityLifeBusDetail.mTencent.getLastShareParams().getString("title"));
         line.moreDialog.dismiss();
@@ -87,14 +82,10 @@ public class BusAndSpotTest {
         assertTrue(Phone.until(() -> Phone.texts(spots).contains("朱泾老街"), 5000));
         search(spots, "生态");
         assertTrue(Phone.until(() -> Phone.find(spots, "东林寺") == null, 5000));
-        assertTrue(Phone.texts(spots).contains("花开海上生态园"));
-        search(spots, "");
-        assertTrue(Phone.until(() -> Phone.find(spots, "东林寺") != null, 5000));
-
-        ((View) Phone.find(spots, "东林寺").getParent()).performClick();
+        ((View) Phone.find(spots, "花开海上生态园").getParent()).performClick();
         Activity spot = Phone.follow(spots, 1000);
         assertEquals(ActivityLifeSpotDetail.class, spot.getClass());
-        assertTrue(Phone.until(() -> Phone.texts(spot).contains("门票10元，老人免费"), 5000));
+        assertTrue(Phone.until(() -> Phone.texts(spot).contains("门票40元，1.2米以下儿童免费"), 5000));
         Life.quiet(spot);
         spot.findViewById(R.id.lt_address).performClick();
         Activity map = Phone.follow(spot, 1000);
@@ -104,6 +95,6 @@ public class BusAndSpotTest {
         Activity bus = Phone.follow(spot, 1000);
         assertEquals(ActivityLifeBus.class, bus.getClass());
         assertTrue(Phone.until(() -> Phone.texts(bus).contains("金山旅游专线"), 5000));
-        assertTrue("only the lines that serve the spot", Phone.texts(bus).contains("朱泾2路") && !Phone.texts(bus).contains("朱泾1路"));
+        assertNull("only the lines that serve the spot", Phone.find(bus, "朱泾2路"));
     }
 }

@@ -1,27 +1,30 @@
 package cn.renbevio.community.activity.life;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.ArrayList;
 
 import cn.ixronix.library.view.AdGallery;
 import cn.renbevio.community.Phone;
+import cn.renbevio.community.R;
+import cn.renbevio.community.base.BaseActivity;
 
 /** Test support for the life tab's tests. */
 public final class Life {
     private Life() {
     }
 
-    /**
-     * Stops the auto-scrolling ad galleries of the screen and lets a running scroll end, so that the
-     * next screen can be opened (opening one runs the looper until it is idle, which a gallery's
-     * scroll never lets happen while the test clock stands still).
-     */
+    /** Stops the screen's auto-scrolling ad galleries (a scroll never lets the looper idle, as opening a screen needs). */
     public static void quiet(Activity a) {
         stop(a.getWindow().getDecorView());
         Phone.run(800);
@@ -31,10 +34,8 @@ public final class Life {
         if (v instanceof AdGallery) {
             ((AdGallery) v).StopScroll();
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                stop(((ViewGroup) v).getChildAt(i));
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            stop(((ViewGroup) v).getChildAt(i));
         }
     }
 
@@ -58,5 +59,28 @@ public final class Life {
             }
         }
         return null;
+    }
+
+    /** Opens the shop as a row of the shop list does, and waits for its name. */
+    static <T extends Activity> T shop(Class<T> kind, String storeNo, String name) {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), kind).putExtra("storeno", storeNo).putExtra("title", "美食");
+        T a = Phone.open(kind, it);
+        assertTrue(Phone.until(() -> Phone.texts(a).contains(name), 5000));
+        return a;
+    }
+
+    /** Taps the "more" button of the top bar, then the entry of its dialog. */
+    static void more(BaseActivity a, int entry) {
+        a.findViewById(R.id.bt_top_right).performClick();
+        a.moreDialog.findViewById(entry).performClick();
+    }
+
+    /** Collects from the "more" dialog, then uncollects, each time waiting for the entry to say so. */
+    static void collectAndUncollect(BaseActivity a) {
+        more(a, R.id.ll_collect);
+        TextView label = a.moreDialog.findViewById(R.id.iv_favorite_tv);
+        assertTrue(Phone.until(() -> "取消收藏".contentEquals(label.getText()), 5000));
+        a.moreDialog.findViewById(R.id.ll_collect).performClick();
+        assertTrue(Phone.until(() -> "收藏".contentEquals(label.getText()), 5000));
     }
 }
