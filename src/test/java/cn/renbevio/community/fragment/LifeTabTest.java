@@ -34,6 +34,7 @@ public class LifeTabTest {
     @Before
     public void setUp() {
         Phone.boot();
+        Life.calm();
     }
 
     static MainTabActivity lifeTab() {

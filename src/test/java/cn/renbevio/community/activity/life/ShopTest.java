@@ -30,6 +30,7 @@ public class ShopTest {
     @Before
     public void setUp() {
         Phone.boot();
+        Life.calm();
         Phone.login("13800000001", "123456");
     }
 
