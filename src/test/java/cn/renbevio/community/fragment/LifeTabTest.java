@@ -81,8 +81,9 @@ public class LifeTabTest {
 
         // a hot keyword from the search pop-up, then back to all shops
         main.iv_top_right_search.performClick();
-        Phone.run(300);
-        Life.find(Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "生煎").performClick();
+        View pop = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Phone.until(() -> Life.find(pop, "生煎") != null, 3000));
+        Life.find(pop, "生煎").performClick();
         assertTrue(Phone.until(() -> rows(list) == 2, 5000));
         assertEquals("生煎", ((TextView) main.findViewById(R.id.gv_life_foods)).getText().toString());
         main.findViewById(R.id.gv_life_foods_rel).performClick();

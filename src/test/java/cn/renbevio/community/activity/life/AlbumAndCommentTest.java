@@ -90,7 +90,7 @@ public class AlbumAndCommentTest {
         assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
 
         GridView grid = add.findViewById(R.id.gridView);
-        Phone.run(200);
+        assertTrue(Phone.until(() -> grid.getChildCount() == 1, 3000));
         grid.getChildAt(0).performClick();
         ArrayList<String> paths = new ArrayList<>();
         paths.add(photo("a.png").getPath());
