@@ -124,10 +124,9 @@ public class FragmentHomePartyStar extends BaseFragment {
 			// in reverse order.
 			for (int i = bean.getValue().size(); i > 0; i--) {
 				plist.add(bean.getValue().get(i - 1));
-				// The month value itself, 1 to 12, becomes the page index. With 12 items for
-				// March, page 3 is selected, not the item's position in plist.
+				// The page of the current month is its position in plist, the item just added.
 				if (bean.getValue().get(i - 1).getMonth() == currentMonth) {
-					currentItem = bean.getValue().get(i - 1).getMonth();
+					currentItem = plist.size() - 1;
 				}
 			}
 		}
