@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.ixronix.library.action.ResultStringBean;
+import cn.ixronix.library.view.AdGallery;
 import cn.renbevio.community.activity.homepage.ActivitySplash;
 import cn.renbevio.community.activity.homepage.MainTabActivity;
 import cn.renbevio.community.base.BaseActivity;
@@ -42,10 +43,15 @@ import stub.server.StubServer;
  * the app's background threads reach the server, following each screen the app starts.
  */
 public final class Phone {
+    /** The screens opened so far in this JVM, earlier tests' included. */
+    private static final List<Activity> OPENED = new ArrayList<>();
+
     private Phone() {
     }
 
     public static void boot() {
+        quiet();
+        OPENED.clear();
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -84,9 +90,39 @@ public final class Phone {
 
     /** Opens the screen with the intent and shows it. */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        quiet();
         ActivityController<T> c = Robolectric.buildActivity(screen, intent);
         c.setup();
+        OPENED.add(c.get());
         return c.get();
+    }
+
+    /**
+     * Stops the auto-scroll of the ad galleries on the screens opened so far and lets a scroll in
+     * progress end. Their timers tick in real time and outlive a test; a tick that meets
+     * Robolectric's own looper idle (when a screen is set up) scrolls at a frozen clock and never
+     * ends.
+     */
+    private static void quiet() {
+        boolean stopped = false;
+        for (Activity a : OPENED) {
+            stopped |= stopAds(a.getWindow().getDecorView());
+        }
+        if (stopped) {
+            run(600);
+        }
+    }
+
+    private static boolean stopAds(View v) {
+        boolean stopped = false;
+        if (v instanceof AdGallery) {
+            ((AdGallery) v).StopScroll();
+            stopped = true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            stopped |= stopAds(((ViewGroup) v).getChildAt(i));
+        }
+        return stopped;
     }
 
     public static <T extends Activity> T open(Class<T> screen) {

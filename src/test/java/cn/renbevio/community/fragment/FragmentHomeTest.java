@@ -89,7 +89,7 @@ public class FragmentHomeTest {
 
     @Test
     public void aSpecialMemberChoosesTheVillageShown() {
-        MainTabActivity main = home("13800000701", "东林居委");
+        MainTabActivity main = home("13800000701", "西林居委");
         Activity pick = tap(main, "切换村居");
         assertEquals(ActivityMyHome.class, pick.getClass());
         pick.findViewById(R.id.tv_cunzhu).performClick();

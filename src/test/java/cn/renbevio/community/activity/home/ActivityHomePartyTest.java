@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,7 @@ import cn.renbevio.community.activity.homepage.MainTabActivity;
 
 /** Job 20: party activities and stars; a non-member's check-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // a screen tall enough for the activities with their pictures
 public class ActivityHomePartyTest {
     @Before
     public void setUp() {
