@@ -66,7 +66,8 @@ public class LiveTalkTest {
         LiveTaps.pullDown(main.findViewById(R.id.pull_view_live_talk));
         assertTrue(Phone.until(() -> Phone.texts(main).contains("东林寺灯会停车难"), 3000));
 
-        Activity mine = tapRow(main, "我的话题", 3000);
+        main.findViewById(R.id.tv_mine).performClick(); // the user centre has a row of the same text
+        Activity mine = Phone.follow(main, 3000);
         assertEquals(ActivityMyTalk.class, mine.getClass());
         assertTrue(Phone.until(() -> Phone.texts(mine).contains("东林寺灯会停车难"), 3000));
         assertTrue(Phone.texts(mine).contains("审核未通过"));
