@@ -34,7 +34,6 @@ public class LifeTabTest {
     @Before
     public void setUp() {
         Phone.boot();
-        Life.calm();
     }
 
     static MainTabActivity lifeTab() {

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
-import cn.renbevio.community.activity.life.Life;
 
 /** Job 14: the life helper shows the air quality, and its entries open their articles. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +22,6 @@ public class HomeHelperTest {
     @Before
     public void setUp() {
         Phone.boot();
-        Life.calm();
     }
 
     @Test

@@ -42,7 +42,6 @@ public class AlbumAndCommentTest {
     @Before
     public void setUp() {
         Phone.boot();
-        Life.calm();
     }
 
     /** A real image file, as the phone's gallery keeps one. */

@@ -29,7 +29,6 @@ public class BusAndSpotTest {
     @Before
     public void setUp() {
         Phone.boot();
-        Life.calm();
     }
 
     /** Opens the search box of the top bar, types the words and sends them. */

@@ -24,21 +24,6 @@ public final class Life {
     private Life() {
     }
 
-    /**
-     * Ends the timers that the screens of earlier tests in this JVM left running: an ad gallery's
-     * timer goes on scrolling its old screen on the shared main looper, and while a scroll runs
-     * the looper never goes idle, as opening a screen needs. Then lets a scroll already begun end.
-     */
-    @SuppressWarnings({"deprecation", "removal"})
-    public static void calm() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ("java.util.TimerThread".equals(t.getClass().getName())) {
-                t.stop();
-            }
-        }
-        Phone.run(600);
-    }
-
     /** Stops the screen's auto-scrolling ad galleries (a scroll never lets the looper idle, as opening a screen needs). */
     public static void quiet(Activity a) {
         stop(a.getWindow().getDecorView());

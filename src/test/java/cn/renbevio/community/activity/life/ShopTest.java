@@ -30,7 +30,6 @@ public class ShopTest {
     @Before
     public void setUp() {
         Phone.boot();
-        Life.calm();
         Phone.login("13800000001", "123456");
     }
 
