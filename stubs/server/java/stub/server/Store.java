@@ -23,7 +23,7 @@ import java.util.function.Predicate;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-final class Store {
+public final class Store {
     /** Where the app fetches the files that the data names (placeholder images, uploads, the update file). */
     static final String FILES = "http://api.example:" + StubServer.API_PORT + "/files/";
     private static final Map<String, JsonArray> TABLES = new HashMap<>();
@@ -67,7 +67,7 @@ final class Store {
     }
 
     /** The first row whose key holds the value (compared as text), or null. */
-    static JsonObject find(String name, String key, String value) {
+    public static JsonObject find(String name, String key, String value) {
         List<JsonObject> rows = where(name, o -> value.equals(str(o, key)));
         return rows.isEmpty() ? null : rows.get(0);
     }

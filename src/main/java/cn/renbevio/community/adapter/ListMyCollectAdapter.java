@@ -113,7 +113,7 @@ public class ListMyCollectAdapter extends BaseListAdapter<CollectItem> {
 					CommonUtil.startActivity(context,
 							ActivityLiveTalkDetail.class, intent);
 				} else if (type == 4) {
-					intent.putExtra("title", "志愿者召募");
+					intent.putExtra("title", item.getTitle());
 					intent.putExtra("id", item.getID());
 					intent.putExtra("no", item.getBusinessID());
 					intent.putExtra(

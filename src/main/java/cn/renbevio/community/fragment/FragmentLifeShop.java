@@ -316,12 +316,10 @@ public class FragmentLifeShop extends BaseFragment implements ZListView.ZListVie
 		@Override
 		public void run() {
 			if (cUtil.checkNetWork()) {
-				if (dao == null) {
-					dao = new LifeDaoImpl(mActivity);
-				}
 				// The hot-keyword result lands in gbean, which LifeSerchPop reads when the search
-				// pop-up opens.
-				gbean = dao.GetGKeyWord(keyWordsType);
+				// pop-up opens. Its own DAO: the list thread runs at the same time, and a DAO holds
+				// one call's parameters.
+				gbean = new LifeDaoImpl(mActivity).GetGKeyWord(keyWordsType);
 				if (gbean != null && gbean.getCode() == 200) {
 					mHandler.sendEmptyMessage(222);
 				} else {

@@ -296,9 +296,8 @@ public class FragmentLiveShow extends BaseFragment implements PullLinearLayout.O
 		{
 			if (cUtil.checkNetWork())
 			{
-				if (dao == null)
-					dao = new LiveDaoImpl(mActivity);
-				sBean = dao.CheckExposureAuthority(BaseActivity.userno);
+				// its own DAO: the list thread runs at the same time, and a DAO holds one call's parameters
+				sBean = new LiveDaoImpl(mActivity).CheckExposureAuthority(BaseActivity.userno);
 				if (sBean != null && sBean.getCode() == 200)
 				{
 					sHandler.sendEmptyMessage(1);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -33,6 +35,7 @@ import cn.renbevio.community.activity.live.ActivityLiveWrite;
 
 /** Job 24: the exposures, a detail with its comments, writing one with a photo that then shows in the list. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: a picked photo must decode there too
 public class LiveShowTest {
 
     @Before
@@ -57,6 +60,7 @@ public class LiveShowTest {
         MainTabActivity main = LiveTaps.openLive("曝光");
         assertTrue(Phone.until(() -> Phone.texts(main).contains("秀州路占道经营"), 5000));
         assertFalse("pending", Phone.texts(main).contains("西林街垃圾桶满溢"));
+        assertEquals("the first load holds both approved rows", 2, ((ViewGroup) main.findViewById(R.id.lv_show)).getChildCount());
 
         Activity detail = tapRow(main, "东林街路灯不亮", 3000);
         assertEquals(ActivityLiveShowDetail.class, detail.getClass());

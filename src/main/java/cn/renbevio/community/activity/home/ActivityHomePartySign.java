@@ -196,6 +196,7 @@ public class ActivityHomePartySign extends BaseActivity {
 						tv_sex.setText("女");
 					}
 					tv_birth.setText(dates);
+					birthday = dates;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -217,6 +218,7 @@ public class ActivityHomePartySign extends BaseActivity {
 						tv_sex.setText("女");
 					}
 					tv_birth.setText(dates);
+					birthday = dates;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -480,13 +482,13 @@ public class ActivityHomePartySign extends BaseActivity {
 				if (day != null) {
 					mday = day.getCurrentItem() + 1;
 				}
-				// The label is rewritten only when the text changes. The date is unpadded, like
-				// "1990-1-5".
-				if (!(new StringBuilder().append(myear).append("-").append(mmonth)
-						.append("-").append(mday).toString().equals(tv_birth
+				// The date sent is the date picked; the label is rewritten only when the text
+				// changes. The date is unpadded, like "1990-1-5".
+				birthday = new StringBuilder().append(myear).append("-").append(mmonth)
+						.append("-").append(mday).toString();
+				if (!(birthday.equals(tv_birth
 						.getText().toString()))) {
-					tv_birth.setText(new StringBuilder().append(myear).append("-")
-							.append(mmonth).append("-").append(mday).toString());
+					tv_birth.setText(birthday);
 
 				}
 				dialog_rq.dismiss();
@@ -521,7 +523,7 @@ public class ActivityHomePartySign extends BaseActivity {
 				maxDays));
 		day.setViewAdapter(dayAdapter);
 		if (birthday.split("-").length == 3) {
-			String[] ss = StringUtil.GetCurrentDate().split("-");
+			String[] ss = birthday.split("-");
 			try {
 				iyear = Integer.parseInt(ss[0]);
 				System.out.println("iyear:" + iyear);

@@ -655,8 +655,7 @@ public class MainTabActivity extends BaseActivity implements
         {
             if (cUtil.checkNetWork())
             {
-                // The DAO is created lazily on this background thread. The weather thread checks
-                // the same field, so two threads running at once may each create one.
+                // The DAO is created lazily on this background thread.
                 if (newsDao == null)
                 {
                     newsDao = new NewsDaoImpl(context);
@@ -805,11 +804,8 @@ public class MainTabActivity extends BaseActivity implements
         {
             if (cUtil.checkNetWork())
             {
-                if (newsDao == null)
-                {
-                    newsDao = new NewsDaoImpl(context);
-                }
-                wBean = newsDao.getCurrentAirQ();
+                // its own DAO: the menu thread runs at the same time, and a DAO holds one call's parameters
+                wBean = new NewsDaoImpl(context).getCurrentAirQ();
                 if (wBean != null && wBean.getCode() == 200)
                 {
                     wHandler.sendEmptyMessage(1);

@@ -213,9 +213,8 @@ public class ActivityLifeShopDetail extends BaseActivity implements PullLinearLa
 		{
 			if (cUtil.checkNetWork())
 			{
-				if (dao == null)
-					dao = new LifeDaoImpl(context);
-				sbean = dao.StoreComment(getIntent().getStringExtra("storeno"), pageno, 40, 40);
+				// its own DAO: the detail thread runs at the same time, and a DAO holds one call's parameters
+				sbean = new LifeDaoImpl(context).StoreComment(getIntent().getStringExtra("storeno"), pageno, 40, 40);
 				if (sbean != null && sbean.getCode() == 200)
 					mHandler.sendEmptyMessage(222);
 				else if (sbean != null)

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -24,6 +26,9 @@ import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
 import cn.renbevio.community.adapter.PagerAdapter;
 import cn.renbevio.community.activity.homepage.MainTabActivity;
+import cn.renbevio.community.base.BaseActivity;
+import cn.renbevio.community.view.wheel.AbstractWheel;
+import stub.server.Store;
 
 /** Job 20: party activities and stars; a non-member's check-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,15 @@ public class ActivityHomePartyTest {
         assertEquals("陈静", text(sign, R.id.et_name));
         assertEquals("女", text(sign, R.id.tv_sex));
         assertEquals("1992-07-08", text(sign, R.id.tv_birth));
+        sign.findViewById(R.id.rl_birth).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        AbstractWheel year = wheel.findViewById(R.id.wyear), month = wheel.findViewById(R.id.wmonth), day = wheel.findViewById(R.id.wday);
+        int firstYear = Calendar.getInstance().get(Calendar.YEAR) - 100;
+        assertEquals("the wheel opens at the date shown", "1992-7-8",
+                (firstYear + year.getCurrentItem()) + "-" + (month.getCurrentItem() + 1) + "-" + (day.getCurrentItem() + 1));
+        year.setCurrentItem(1990 - firstYear);
+        wheel.findViewById(R.id.tv_wdialog_ok).performClick();
+        assertEquals("1990-7-8", text(sign, R.id.tv_birth));
 
         refused(sign, "还未选择服务意向");
         pick(sign, R.id.rl_want, 0);
@@ -90,6 +104,8 @@ public class ActivityHomePartyTest {
         assertEquals("提交成功，请等待审核。", ShadowToast.getTextOfLatestToast());
         assertTrue(Phone.until(() -> text(check, R.id.tv_time).matches("\\d{4}-\\d{2}-\\d{2} .*"), 8000));
         assertTrue(Phone.until(sign::isFinishing, 8000));
+        assertEquals("the date picked is sent", "1990-7-8",
+                Store.find("home_partyregisters", "userno", BaseActivity.userno).get("birthday").getAsString());
     }
 
     private static String text(Activity a, int id) {

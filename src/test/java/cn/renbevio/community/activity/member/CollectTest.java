@@ -60,7 +60,11 @@ public class CollectTest {
         assertEquals(101, news.getIntExtra("id", 0));
         assertEquals("S1001", open(collect, R.id.rb_shop, ActivityLifeShopDetail.class, "朱泾老街八宝鸭").getStringExtra("storeno"));
         assertEquals(5, open(collect, R.id.rb_talk, ActivityLiveTalkDetail.class, "周末一起去花开海上拍照").getIntExtra("id", 0));
-        assertEquals("HD103", open(collect, R.id.rb_active, ActivityHomeActiveDetail.class, "秋季亲子手工课").getStringExtra("no"));
+        Intent active = open(collect, R.id.rb_active, ActivityHomeActiveDetail.class, "秋季亲子手工课");
+        assertEquals("HD103", active.getStringExtra("no"));
+        Activity detail = Phone.open(ActivityHomeActiveDetail.class, active);
+        assertTrue(waitFor(() -> "10月活动已结束，感谢参与。".equals(text(detail, R.id.tv_detail))));
+        assertEquals("its own title", "秋季亲子手工课", text(detail, R.id.tv_title));
     }
 
     @Test
