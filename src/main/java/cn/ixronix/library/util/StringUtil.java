@@ -169,7 +169,7 @@ public class StringUtil {
         String result = "";
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
         try {
-            result = dateFormat.format(time);
+            result = dateFormat.format(new Date(Long.parseLong(time) * 1000));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class StringUtil {
         String result = "";
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         try {
-            result = dateFormat.format(time);
+            result = dateFormat.format(new Date(Long.parseLong(time) * 1000));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
