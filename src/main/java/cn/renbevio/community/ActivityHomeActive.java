@@ -83,17 +83,20 @@ public class ActivityHomeActive extends BaseActivity implements ZListView.ZListV
 			hideProg();
 			lv.stopRefresh();
 	 		lv.stopLoadMore();
+			if(msg.what != 1 && pageNo > 1){
+				pageNo--;
+			}
 			// Any reply ends both the pull-to-refresh and the load-more spinner, whichever started
 			// this fetch.
 			switch(msg.what){
 				case 1://返回获得成功
 					lv.setRefreshTime(StringUtil.GetCurrentFormatTime());
-					// An empty or missing page list clears the adapter, so the list's empty view
-					// shows instead of stale rows.
+					// On the first page, an empty or missing page list clears the adapter, so the
+					// list's empty view shows instead of stale rows.
 					if(bean.getValue() != null && bean.getValue().getPageInfo() != null && bean.getValue().getPageInfo().getDList() != null && bean.getValue().getPageInfo().getDList().size() > 0){
 						initList();
 					}else{
-						if(adapter != null){
+						if(adapter != null && pageNo == 1){
 							adapter.clear();
 							adapter.notifyDataSetChanged();
 						}
