@@ -150,14 +150,16 @@ public class ActivityHomeTeam extends BaseActivity implements PullLinearLayout.O
 			switch (msg.what) {
 			case 1:
 				pull_view.onHeaderRefreshComplete(StringUtil.GetCurrentFormatTime());
-				// An empty or missing page clears existing rows instead of calling initList, so a
-				// later page with no data also empties the list.
+				// An empty or missing first page clears existing rows instead of calling initList; a
+				// later page with no data keeps the rows and turns off load-more.
 				if (bean.getValue()!=null&&bean.getValue().getPageInfo()!=null&&bean.getValue().getPageInfo().getDList()!=null&&bean.getValue().getPageInfo().getDList().size()>0) {
 					initList();
 				}else {
-					if(adapter!=null){
+					if(adapter!=null&&pageno==1){
 						adapter.clear();
 						adapter.notifyDataSetChanged();
+					}else if(pageno>1){
+						pull_view.setLoadMore(false);
 					}
 				}
 				break;
