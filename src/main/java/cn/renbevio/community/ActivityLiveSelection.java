@@ -84,6 +84,9 @@ public class ActivityLiveSelection extends BaseActivity{
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_ok:
+			if(list==null){
+				break;
+			}
 			// Final stage: joins answers into questionStr, for example question 7 with items 3 and
 			// 5 plus question 8 with item 2 gives "7#3,5;8#2".
 			if(step==list.size()){
