@@ -109,7 +109,9 @@ public class ActivityLiveShowDetail extends BaseActivity implements PullLinearLa
 			// with no user, the not-logged-in toast is shown.
 			if(user!=null&&uInfo.getUserIsLogin()&&user.getRealNameType() == 4){
 				if(!StringUtil.IsEmpty(et.getText().toString())){
-					new commentThread().start();
+					if (bean != null) {
+						new commentThread().start();
+					}
 				}else{
 					commonUtil.shortToast("评论内容不能为空。");
 				}
