@@ -310,14 +310,16 @@ public class ActivityLiveTalkDetail extends BaseActivity implements PullLinearLa
 				pull_view.onHeaderRefreshComplete(StringUtil
 						.GetCurrentFormatTime());
 				initList();
-				// Posted so the scroll runs after the new rows are laid out, which keeps the topic
-				// header in view.
-				sv.post(new Runnable() {
-					@Override
-					public void run() {
-						sv.scrollTo(0, 0);
-					}
-				});
+				// On page 1 the scroll is posted so it runs after the new rows are laid out, which
+				// keeps the topic header in view.
+				if (pageno == 1) {
+					sv.post(new Runnable() {
+						@Override
+						public void run() {
+							sv.scrollTo(0, 0);
+						}
+					});
+				}
 				break;
 			case 2:
 				handler.sendEmptyMessage(2);
