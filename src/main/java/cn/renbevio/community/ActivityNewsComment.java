@@ -52,8 +52,9 @@ public class ActivityNewsComment extends BaseActivity implements ZListView.ZList
 			lv.stopLoadMore();
 			switch (msg.what) {
 			case 111:
+			case 101:
 			case 100:
-				commonUtil.shortToast(msg.what == 111 ? sBean.getMessage() : bean.getMessage());
+				commonUtil.shortToast(msg.what == 100 ? bean.getMessage() : sBean.getMessage());
 				if (msg.what == 111) {
 					et.setText("");
 				}
@@ -151,7 +152,7 @@ public class ActivityNewsComment extends BaseActivity implements ZListView.ZList
 				mHandler.sendEmptyMessage(111);
 			} else {
 				if (sBean != null) {
-					mHandler.sendEmptyMessage(100);
+					mHandler.sendEmptyMessage(101);
 				} else {
 					handler.sendEmptyMessage(2);
 				}
