@@ -223,14 +223,14 @@ import java.net.URL;
 					
 					@Override
 					public void onClick(View v) {
-						sharewx();
+						new Thread() { @Override public void run() { sharewx(); } }.start();
 					}
 				});
 				ll_sharefriend = (LinearLayout) moreDialog.findViewById(R.id.ll_sharefriend);
 				ll_sharefriend.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						sharefriend();
+						new Thread() { @Override public void run() { sharefriend(); } }.start();
 						
 					}
 				});
@@ -254,6 +254,7 @@ import java.net.URL;
 					
 					@Override public void onClick(View v) {
 						if (user != null && uInfo.getUserIsLogin()) {
+							if (bean == null || bean.getValue() == null) return;
 							Intent intent = new Intent();
 							intent.putExtra("id", bean.getValue().getId());
 							CommonUtil.startActivity(context,
@@ -289,7 +290,7 @@ import java.net.URL;
 	}
 
 	private void shareqq() {
-
+		if (bean == null || bean.getValue() == null) return;
 		Bundle params = new Bundle();
 		// With type 5 only the local image path is set; title, link and summary are left out.
 		if (shareType != 5) {
@@ -335,8 +336,9 @@ import java.net.URL;
 
 	//分享到微信方法
 	public void sharewx() {
-		// The image is fetched synchronously on the calling thread, here the UI thread from the
-		// click handler.
+		// The image is fetched synchronously on the calling thread, here a worker thread started
+		// by the click handler.
+		if (bean == null || bean.getValue() == null) return;
 		Bitmap bmp = null;
 		try {
 			bmp = BitmapFactory.decodeStream(new URL(bean.getValue().getImg_url()).openStream());
@@ -360,6 +362,7 @@ import java.net.URL;
 	}
 	
 	public void sharefriend() {
+			if (bean == null || bean.getValue() == null) return;
 			Bitmap bmp = null;
 			try {
 				bmp = BitmapFactory.decodeStream(new URL(bean.getValue().getImg_url()).openStream());
