@@ -39,6 +39,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * City news tab: for channel 990 it shows an ad gallery above the news list; for any other channel
@@ -79,6 +80,8 @@ public class FragmentCity extends BaseFragment implements PullLinearLayout.OnRef
 	private NewsDaoImpl newsDao;
 	private RelativeLayout rl_nomore;
 	private int pageNo = 1;
+	/** Number of the newest list fetch; results of older fetches are dropped. */
+	private final AtomicInteger listSeq = new AtomicInteger();
 	private TextView nodata;
 
 	/** 数据加载 */
@@ -168,8 +171,12 @@ public class FragmentCity extends BaseFragment implements PullLinearLayout.OnRef
 
 		@Override
 		public boolean handleMessage(Message arg0) {
-			// Every result, failed ones included, hides progress and ends both pull states, so the
-			// spinner never stays up.
+			if (arg0.arg1 != 0 && arg0.arg1 != listSeq.get())
+				return false;
+			if (arg0.obj != null)
+				bean = (ResultBean<NewsListPageInfo>) arg0.obj;
+			// Every current result, failed ones included, hides progress and ends both pull states,
+			// so the spinner never stays up.
 			mActivity.hideProg();
 			pull_view_city.onHeaderRefreshComplete(StringUtil.GetCurrentFormatTime());
 			pull_view_city.onFooterRefreshComplete();
@@ -195,25 +202,28 @@ public class FragmentCity extends BaseFragment implements PullLinearLayout.OnRef
 	});
 
 	private class getInfoList extends Thread {
+		private final int seq = listSeq.incrementAndGet();
+		private final int page = pageNo;
+
 		@Override
 		public void run() {
 			if (cUtil.checkNetWork()) {
 				if (newsDao == null)
 					newsDao = new NewsDaoImpl(mActivity);
 
-				// pageNo and cid are read when the thread runs, so a tab switch right before can
-				// change what gets fetched.
-				bean = newsDao.news_list(MainTabActivity.cid, pageNo, 720);
-				if (bean != null && bean.getCode() == 200) {
-					mHandler.sendEmptyMessage(1);
-				} else if (bean != null) {
-					mHandler.sendEmptyMessage(100);
+				// cid is read when the thread runs, so a tab switch right before can change what
+				// gets fetched.
+				ResultBean<NewsListPageInfo> result = newsDao.news_list(MainTabActivity.cid, page, 720);
+				if (result != null && result.getCode() == 200) {
+					mHandler.obtainMessage(1, seq, 0, result).sendToTarget();
+				} else if (result != null) {
+					mHandler.obtainMessage(100, seq, 0, result).sendToTarget();
 				} else {
-					mHandler.sendEmptyMessage(2);
+					mHandler.obtainMessage(2, seq, 0).sendToTarget();
 				}
 			} else {
 				// -100 has no case in the handler; it only clears the progress and pull state.
-				mHandler.sendEmptyMessage(-100);
+				mHandler.obtainMessage(-100, seq, 0).sendToTarget();
 			}
 		}
 	}
@@ -337,7 +347,7 @@ public class FragmentCity extends BaseFragment implements PullLinearLayout.OnRef
 				// Runs even if the ad call failed, so the list still loads without the gallery.
 				new getInfoList().start();
 			} else {
-				aHandler.sendEmptyMessage(-100);
+				mHandler.sendEmptyMessage(-100);
 			}
 		}
 	}
@@ -376,6 +386,7 @@ public class FragmentCity extends BaseFragment implements PullLinearLayout.OnRef
 	private void InitAdImgList() {
 		if (listadvs != null && listadvs.size() > 0) {
 			bitmaps = new Bitmap[listadvs.size()];
+			final Bitmap[] slots = bitmaps;
 			for (int i = 0; i < listadvs.size(); i++) {
 				final int j = i;
 				// Each image rebuilds the gallery as it arrives, so slots still loading stay null
@@ -383,6 +394,8 @@ public class FragmentCity extends BaseFragment implements PullLinearLayout.OnRef
 				ImageLoader.getInstance().loadImage(listadvs.get(i).getImg_url(), UIApplication.options, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						if (slots != bitmaps)
+							return;
 						bitmaps[j] = loadedImage;
 						initGallary();
 					}
