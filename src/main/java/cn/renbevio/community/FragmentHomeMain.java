@@ -73,6 +73,8 @@ public class FragmentHomeMain extends BaseFragment implements
 		public boolean handleMessage(Message msg) {
 			mActivity.hideProg();
 			pull_view_home.onHeaderRefreshComplete();
+			if (msg.obj != null)
+				bean = (ResultBean<HomeIndex>) msg.obj;
 			switch (msg.what) {
 			case 1:
 				// initValue, initList and initNotice all read bean, so they run only on code 200
@@ -104,6 +106,7 @@ public class FragmentHomeMain extends BaseFragment implements
 		view = inflater.inflate(R.layout.fragment_home_main, container, false);
 		initView();
 		isPrepared = true;
+		mHasLoadedOnce = false;
 		return view;
 	}
 
@@ -181,7 +184,8 @@ public class FragmentHomeMain extends BaseFragment implements
 	@Override
 	protected void initView() {
 		// Registered while the view is built and unregistered in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		pull_view_home = (PullLinearLayout) view
 				.findViewById(R.id.pull_view_home);
 		pull_view_home.setOnRefreshListener(this);
@@ -253,15 +257,14 @@ public class FragmentHomeMain extends BaseFragment implements
 				if (dao == null) {
 					dao = new HomeDaoImpl(mActivity);
 				}
-				// Writes bean from the worker thread; the handler reads it only after the message
-				// below is posted.
-				bean = dao.SQ_GetDivisionIndex(BaseActivity.userno, 0);
+				// The result travels with the message; the handler sets bean on the main thread.
+				ResultBean<HomeIndex> result = dao.SQ_GetDivisionIndex(BaseActivity.userno, 0);
 				// Code 200 fills the page, any other code toasts the server message, and a null
 				// result is passed to the activity handler as message 2.
-				if (bean != null && bean.getCode() == 200) {
-					mHandler.sendEmptyMessage(1);
-				} else if (bean != null) {
-					mHandler.sendEmptyMessage(100);
+				if (result != null && result.getCode() == 200) {
+					mHandler.obtainMessage(1, result).sendToTarget();
+				} else if (result != null) {
+					mHandler.obtainMessage(100, result).sendToTarget();
 				} else {
 					mHandler.sendEmptyMessage(2);
 				}
