@@ -66,6 +66,9 @@ public class FragmentHomePartyActive extends BaseFragment implements
 				break;
 			case 100:
 				// server answered with an error message
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				commonUtil.shortToast(bean.getMessage());
 				break;
 			default:
@@ -139,7 +142,7 @@ public class FragmentHomePartyActive extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// Incremented before the fetch, so a failed request still moves to the next page number.
+		// Incremented before the fetch; a server error response steps it back in the handler.
 		pageNo++;
 		new getListThread().start();
 	}
