@@ -194,9 +194,11 @@ public class FragmentLifeShop extends BaseFragment implements
 		final Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				// Re-posts itself every 500 ms with no stop, and each focus gain while the search
-				// panel is visible starts another chain.
-				handler.postDelayed(this, 500);
+				// Re-posts itself every 500 ms while the search panel is attached to a window. Each
+				// focus gain while the search panel is visible restarts the single chain.
+				if (ll_life_search.getWindowToken() != null) {
+					handler.postDelayed(this, 500);
+				}
 				ll_life_search.postInvalidate();
 			}
 
@@ -205,6 +207,7 @@ public class FragmentLifeShop extends BaseFragment implements
 					public void onFocusChange(View arg0, boolean arg1) {
 						if (arg1) { // 聚焦
 							if (ll_life_search.getVisibility() == View.VISIBLE) {// 显示中
+								handler.removeCallbacks(runnable);
 								handler.postDelayed(runnable, 1000); // 一秒刷新关键字列表显示
 							}
 						}
@@ -257,8 +260,7 @@ public class FragmentLifeShop extends BaseFragment implements
 						Intent intent = new Intent();
 						intent.putExtra(
 								"storeno",
-								bean.getValue().getPageInfo().getDList()
-										.get(marker.getZIndex()).getStoreNo());
+								list.get(marker.getZIndex()).getStoreNo());
 						commonUtil.startActivity(ActivityLifeShopDetail.class,
 								intent);
 					}
@@ -285,9 +287,9 @@ public class FragmentLifeShop extends BaseFragment implements
 	private InfoWindow mInfoWindow;
 
 	private void initVaule() {
-		// Dereferences the value before the null checks below. A response without a value or page
-		// info throws here.
-		list = bean.getValue().getPageInfo().getDList();
+		// Reads this response's page, or null when the value or page info is missing.
+		List<StoreList> dList = bean.getValue() != null && bean.getValue().getPageInfo() != null
+				? bean.getValue().getPageInfo().getDList() : null;
 		if (pageno == 1) { // 第一页数据时处理
 			if (bean.getValue() != null
 					&& bean.getValue().getPageInfo() != null
@@ -298,9 +300,10 @@ public class FragmentLifeShop extends BaseFragment implements
 				nodata.setVisibility(View.VISIBLE);
 			}
 		}
-		// Only non-empty pages touch the adapter and map. An empty later page hides the whole
-		// list, including rows from earlier pages.
-		if (list.size() > 0) {
+		// Only non-empty pages replace the list and touch the adapter and map. An empty first
+		// page hides the list and clears the map; an empty later page leaves both as they are.
+		if (dList != null && dList.size() > 0) {
+			list = dList;
 			try {
 				lv_life_foods.setVisibility(View.VISIBLE);
 				// Page 1 replaces the adapter. Later pages append to the existing one.
@@ -324,7 +327,8 @@ public class FragmentLifeShop extends BaseFragment implements
 			// The map only ever shows the latest page's stores, not everything loaded so far.
 			mBaiduMap.clear();
 			initOverlay();
-		} else {
+		} else if (pageno == 1) {
+			mBaiduMap.clear();
 			lv_life_foods.setVisibility(View.GONE);
 		}
 
@@ -492,12 +496,12 @@ public class FragmentLifeShop extends BaseFragment implements
 					dao = new LifeDaoImpl(mActivity);
 				}
 				gbean = dao.GetGKeyWord(keyWordsType);
-				// 222 means the keywords are ready, 100 means the server returned a non-200 code,
+				// 222 means the keywords are ready, 101 means the server returned a non-200 code,
 				// 2 means there was no response, and -100 means there is no network.
 				if (gbean != null && gbean.getCode() == 200) {// 成功处理
 					mHandler.sendEmptyMessage(222);
 				} else if (gbean != null) {
-					mHandler.sendEmptyMessage(100);
+					mHandler.sendEmptyMessage(101);
 				} else {
 					mHandler.sendEmptyMessage(2);
 				}
@@ -566,9 +570,11 @@ public class FragmentLifeShop extends BaseFragment implements
 					}
 					break;
 				case 100: // 操作数据失败100
-					// Only ever shows bean's message. A keyword failure also sends 100, so it
-					// shows the store response's message, or fails if no store response exists.
+					// Shows the store response's message. A keyword failure sends 101 instead.
 					commonUtil.shortToast(bean.getMessage());
+					break;
+				case 101: // 关键字操作失败
+					commonUtil.shortToast(gbean.getMessage());
 					break;
 				case 222: // 关键字处理
 					foodsKeywordsAdapter = new GridFoodsKeywordsAdapter(mActivity,new GridFoodsKeywordsAdapter.OnSelect(){
