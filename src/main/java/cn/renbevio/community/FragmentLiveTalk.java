@@ -185,8 +185,8 @@ public class FragmentLiveTalk extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// The page number goes up before the fetch and is not rolled back if the fetch fails. The
-		// next load-more then skips a page.
+		// The page number goes up before the fetch and is rolled back in mHandler if the fetch
+		// fails, so the next load-more asks for the same page again.
 		pageno++;
 		new getInfoList().start();
 	}
@@ -200,6 +200,9 @@ public class FragmentLiveTalk extends BaseFragment implements
 			mActivity.hideProg();
 			pull_view_live_talk.onHeaderRefreshComplete();
 			pull_view_live_talk.onFooterRefreshComplete();
+			if (msg.what != 1 && pageno > 1) {
+				pageno--;
+			}
 			switch (msg.what) {
 			case 1:
 				pull_view_live_talk.onHeaderRefreshComplete(StringUtil
@@ -210,9 +213,9 @@ public class FragmentLiveTalk extends BaseFragment implements
 						&& bean.getValue().getPageInfo().getDList().size() > 0) {
 					initValue();
 				} else {
-					// An empty result clears any rows already shown. adapter is still null if page
+					// An empty page 1 clears any rows already shown. adapter is still null if page
 					// 1 never arrived.
-					if (adapter != null) {
+					if (adapter != null && pageno == 1) {
 						adapter.clear();
 						adapter.notifyDataSetChanged();
 					}
