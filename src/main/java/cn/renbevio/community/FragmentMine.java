@@ -172,7 +172,7 @@ public class FragmentMine extends BaseFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_status:
-			switch (BaseActivity.user.getRealNameType()) {
+			switch (BaseActivity.user == null ? 0 : BaseActivity.user.getRealNameType()) {
 			case 1:
 				CommonUtil.startActivity(mActivity, ActivityMyTrueName.class);
 				break;
@@ -231,10 +231,12 @@ public class FragmentMine extends BaseFragment {
 				((BaseActivity)mActivity).handler.sendEmptyMessage(-100);
 				return;
 			}		
-			// A logged-out user gets no fetch and no message, so the progress shown in lazyLoad is
-			// left as it is.
-			if (BaseActivity.user == null || !BaseActivity.uInfo.getUserIsLogin())
+			// A logged-out user gets no fetch; a bare message only hides the progress shown in
+			// lazyLoad.
+			if (BaseActivity.user == null || !BaseActivity.uInfo.getUserIsLogin()) {
+                mHandler.sendEmptyMessage(0);
                 return;
+            }
 			bean = mDao.member(BaseActivity.userno);
 			if (bean == null || bean.getValue() == null || bean.getCode() != 200) {
 				if (bean != null)
