@@ -135,6 +135,8 @@ public class FragmentMyHomeZone extends BaseFragment implements ZListView.ZListV
             mActivity.hideProg();
             switch (msg.what) {
                 case 1:
+                    if (getActivity() == null)
+                        break;
                     mHasLoadedOnce = true;
                     initValue();
                     break;
