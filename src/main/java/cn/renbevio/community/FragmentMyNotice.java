@@ -121,8 +121,11 @@ public class FragmentMyNotice extends BaseFragment implements ZListView.ZListVie
             // load-more would keep spinning.
             lv.stopRefresh();
             lv.stopLoadMore();
+            if (msg.what != 1 && pageNo > 1)
+                pageNo--;
             switch (msg.what) {
                 case 1:
+                    mHasLoadedOnce = true;
                     lv.setRefreshTime(StringUtil.GetCurrentFormatTime());
                     // An empty or missing page clears the current rows. This also happens when a
                     // later page comes back empty, which drops the pages already shown.
@@ -165,8 +168,8 @@ public class FragmentMyNotice extends BaseFragment implements ZListView.ZListVie
 
     @Override
     public void onLoadMore() {
-        // Raised before the request and not undone on failure, so a failed page is skipped on the
-        // next load-more.
+        // Raised before the request and undone in the handler on failure, so a failed page is
+        // requested again on the next load-more.
         pageNo++;
         new getListThread().start();
     }
