@@ -263,8 +263,13 @@ public class MainTabActivity extends BaseActivity implements
 			ImageLoader.getInstance().displayImage(wBean.getValue().getWeatherImgUrl(), ivWeather, UIApplication.options);
 		tvJinshan.setText(wBean.getValue().getArea());
 		tvTemp.setText(wBean.getValue().getTemperatureDay());
-		// getAQI() must hold a numeric string; Double.valueOf throws on text that is not a number.
-		tvAqi.setText(StringUtil.DoubleToString(Double.valueOf(wBean.getValue().getAQI())));
+		// getAQI() is shown as a number when it parses; an empty or non-numeric value leaves the field blank.
+		String aqi = wBean.getValue().getAQI();
+		try {
+			tvAqi.setText(StringUtil.IsEmpty(aqi) ? "" : StringUtil.DoubleToString(Double.valueOf(aqi)));
+		} catch (NumberFormatException e) {
+			tvAqi.setText("");
+		}
 		tvAqiStatus.setText(wBean.getValue().getDescription());
 		switch (wBean.getValue().getLevel()) {
 		case 1:
