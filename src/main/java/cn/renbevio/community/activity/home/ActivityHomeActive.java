@@ -51,6 +51,9 @@ public class ActivityHomeActive extends BaseActivity implements
 			hideProg();
 			lv.stopRefresh();
 			lv.stopLoadMore();
+			if (msg.what != 1 && pageNo > 1) {
+				pageNo--;
+			}
 			switch (msg.what) {
 			case 1:
 				// 刷新
@@ -65,7 +68,7 @@ public class ActivityHomeActive extends BaseActivity implements
 					initList();
 				} else {
 					// 若无数据，清空
-					if (adapter != null) {
+					if (adapter != null && pageNo == 1) {
 						adapter.clear();
 						adapter.notifyDataSetChanged();
 					}
@@ -123,6 +126,7 @@ public class ActivityHomeActive extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		showProg();
+		pageNo = 1;
 		new getListThread().start();// 刷新数据
 	}
 
@@ -172,7 +176,7 @@ public class ActivityHomeActive extends BaseActivity implements
 
 				// Runs on a worker thread and keeps the result in a field that the handler later
 				// reads on the UI thread.
-				bean = dao.DY_VActivityList(2, pageNo, UIApplication.townId,
+				bean = user == null ? null : dao.DY_VActivityList(2, pageNo, UIApplication.townId,
 						user.getVillageID(), 720, userno, currentId);
 
 				if (bean != null && bean.getCode() == 200) {
