@@ -83,7 +83,13 @@ public class ActivityHomePartyCheck extends BaseActivity {
 								JsonUtils.beanToJson(mBean.getValue()));
 						System.out.println("JsonUtils.beanToJson(mBean.getValue()):" + JsonUtils.beanToJson(mBean.getValue()));
 						mHandler.sendEmptyMessage(1);
+					} else if (mBean != null) {
+						mHandler.sendEmptyMessage(100);
+					} else {
+						mHandler.sendEmptyMessage(2);
 					}
+				} else {
+					mHandler.sendEmptyMessage(0);
 				}
 			}
 		}
