@@ -367,7 +367,7 @@ public class ActivityHomePartySign extends BaseActivity {
 					// Selected kind numbers and names are joined with commas in list order.
 					// Example: picking items 0 and 2 gives "a,c". An empty selection leaves wantid
 					// empty, and submission is then refused.
-					for (int i = 0; i < selectwants.length; i++) {
+					for (int i = 0; selectwants != null && i < selectwants.length; i++) {
 						if (selectwants[i]) {
 							if ("".equals(want)) {
 								wantid = bean.getValue().get(0).getValue()
@@ -413,7 +413,7 @@ public class ActivityHomePartySign extends BaseActivity {
 					time = "";
 					// Only names are joined for times. The comma-joined names are what gets
 					// submitted.
-					for (int i = 0; i < selecttimes.length; i++) {
+					for (int i = 0; selecttimes != null && i < selecttimes.length; i++) {
 						if (selecttimes[i]) {
 							if ("".equals(time)) {
 								time = bean.getValue().get(1).getValue()
