@@ -127,12 +127,13 @@ public class ActivityHomeTeam extends BaseActivity implements PullLinearLayout.O
 		@Override
 		public boolean handleMessage(Message msg) {
 			hideProg();pull_view.onHeaderRefreshComplete();pull_view.onFooterRefreshComplete();
+			if(msg.what!=1&&pageno>1){pageno--;}
 			switch (msg.what) {
 			case 1:
 				pull_view.onHeaderRefreshComplete(StringUtil.GetCurrentFormatTime());
 				if(bean.getValue()!=null&&bean.getValue().getPageInfo()!=null&&bean.getValue().getPageInfo().getDList()!=null&&bean.getValue().getPageInfo().getDList().size()>0){
 					initList();
-				}else{if(adapter!=null){adapter.clear();adapter.notifyDataSetChanged();}}
+				}else{if(adapter!=null&&pageno==1){adapter.clear();adapter.notifyDataSetChanged();}}
 				break;
 			case 100:commonUtil.shortToast(bean.getMessage());break;
 			case 2:handler.sendEmptyMessage(2);break;
@@ -152,10 +153,10 @@ public class ActivityHomeTeam extends BaseActivity implements PullLinearLayout.O
 				if(user!=null&&user.getRealNameType()==4&&user.getIsTeShuMember()==1&&UIApplication.SelectCunJu){
 					SharedPreferences fPreferences = getSharedPreferences("ZJCommunity", Context.MODE_PRIVATE);
 					currentId = fPreferences.getInt("currentId", 0);
-				}else{
+				}else if(user!=null){
 					currentId = user.getVillageID();
 				}
-				bean = dao.SQ_NoticeList(type, pageno, user.getTownID(), currentId, 0, 720);
+				bean = user==null?null:dao.SQ_NoticeList(type, pageno, user.getTownID(), currentId, 0, 720);
 				if(bean!=null&&bean.getCode()==200){
 					mHandler.sendEmptyMessage(1);
 				}else if(bean!=null){
