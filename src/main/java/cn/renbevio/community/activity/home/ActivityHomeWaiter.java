@@ -96,7 +96,7 @@ public class ActivityHomeWaiter extends BaseActivity {
 				if(user!=null&&user.getRealNameType()==4&&user.getIsTeShuMember()==1&&UIApplication.SelectCunJu){
 					SharedPreferences fPreferences = getSharedPreferences("ZJCommunity",Context.MODE_PRIVATE);
 					currentId = fPreferences.getInt("currentId", 0);
-				}else{
+				}else if(user!=null){
 					currentId = user.getVillageID();
 				}
 				bean = dao.SQ_DutyDetailListByVilliageIdTwo(currentId);
