@@ -101,10 +101,9 @@ public class ActivityAddPhoto extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.button_add:
-                // The progress dialog is shown before the empty check, so it is also shown when no
-                // image is selected.
-                showProg();
+                // The progress dialog is shown only when there is an image to upload.
                 if (images != null && images.size() > 0) {
+                    showProg();
                     new submitThread().start();
                 } else {
                     commonUtil.shortToast("请至少选择一张图片");
