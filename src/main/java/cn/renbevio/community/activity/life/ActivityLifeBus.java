@@ -95,6 +95,7 @@ public class ActivityLifeBus extends BaseActivity implements PullLinearLayout.On
                     bool = true;
                     ll_search.setVisibility(View.GONE);
                     showProg();
+                    pageno = 1;
                     new getInfoList().start();
                 }
                 return bool;
