@@ -143,6 +143,9 @@ public class ActivityLifeBusDetail extends BaseActivity {
 		// The menu label shows the action the next tap performs: with isCollected 0 it offers to
 		// collect, otherwise to cancel.
 		case R.id.bt_top_right:
+			// The menu's actions use bean, so it opens only after a successful load.
+			if (bean == null || bean.getValue() == null)
+				break;
 			moreDialog = showMore();
 			if (isCollected == 0) {
 				((ImageView) moreDialog.findViewById(R.id.iv_favorite))
@@ -169,7 +172,11 @@ public class ActivityLifeBusDetail extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-                    sharewx();
+                    new Thread() {
+                        public void run() {
+                            sharewx();
+                        }
+                    }.start();
 				}
 			});
 			ll_sharefriend = (LinearLayout) moreDialog
@@ -178,7 +185,11 @@ public class ActivityLifeBusDetail extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-                    sharefriend();
+                    new Thread() {
+                        public void run() {
+                            sharefriend();
+                        }
+                    }.start();
 				}
 			});
 			ll_collect = (LinearLayout) moreDialog.findViewById(R.id.ll_collect);
@@ -201,8 +212,6 @@ public class ActivityLifeBusDetail extends BaseActivity {
 						loginDialog();
 					else {
 						Intent intent = new Intent();
-						// Uses bean loaded by getInfoThread; if the menu is used before that load
-						// succeeds, bean or its value may be null.
 						intent.putExtra("id", bean.getValue().getID());
 						CommonUtil.startActivity(context, ActivityNewsError.class, intent);
 					}
