@@ -82,8 +82,9 @@ public class ActivityLifeGallery extends BaseActivity implements PullLinearLayou
                 // Choosing a new category empties the photo grid before reloading. Tapping the
                 // current one reloads without clearing.
                 if (!ctype.equals(type)) {
+                    type = ctype;
+                    pageno = 1;
                     if (adapter != null) {
-                        type = ctype;
                         adapter.clear();
                         adapter.notifyDataSetChanged();
                     }
