@@ -132,9 +132,16 @@ public class ActivityLifeShopActiveDetail extends BaseActivity {
         tv_shop.setOnClickListener(this);
         iv_next.setOnClickListener(this);
         tv_shop.setText(bean.getValue().getStoreName());
-        // The evaluation comes back as text. Float.parseFloat throws on null or non-numeric
-        // values, and that would crash the screen.
-        rb_rate.setRating(Float.parseFloat(bean.getValue().getEvaluateType()));
+        // The evaluation comes back as text. Empty or non-numeric values leave the rating as the
+        // layout sets it.
+        String evaluate = bean.getValue().getEvaluateType();
+        if (!StringUtil.IsEmpty(evaluate)) {
+            try {
+                rb_rate.setRating(Float.parseFloat(evaluate));
+            } catch (NumberFormatException e) {
+                // keep the default rating
+            }
+        }
         lt_time.setText(bean.getValue().getActivityTimeStr());
         tv_active.setText(bean.getValue().getTheme());
 
