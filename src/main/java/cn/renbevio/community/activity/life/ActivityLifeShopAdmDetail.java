@@ -148,6 +148,9 @@ public class ActivityLifeShopAdmDetail extends BaseActivity implements PullLinea
 			cUtil.dialPhone(bean.getValue().getStoreTel());
 			break;
 		case R.id.bt_top_right:
+			if(bean==null||bean.getValue()==null){
+				break;
+			}
 			moreDialog=showMore();
 			// The menu reflects isCollected: 0 offers "收藏", any other value offers "取消收藏".
 			if (isCollected==0) {
@@ -170,7 +173,12 @@ public class ActivityLifeShopAdmDetail extends BaseActivity implements PullLinea
 				
 				@Override
 				public void onClick(View v) {
-					sharewx();
+					// The picture is fetched over the network, so not on the UI thread.
+					new Thread() {
+						public void run() {
+							sharewx();
+						}
+					}.start();
 				}
 			});
 			ll_sharefriend=(LinearLayout)moreDialog.findViewById(R.id.ll_sharefriend);
@@ -178,7 +186,12 @@ public class ActivityLifeShopAdmDetail extends BaseActivity implements PullLinea
 				
 				@Override
 				public void onClick(View v) {
-					sharefriend();
+					// The picture is fetched over the network, so not on the UI thread.
+					new Thread() {
+						public void run() {
+							sharefriend();
+						}
+					}.start();
 				}
 			});
 			ll_collect=(LinearLayout)moreDialog.findViewById(R.id.ll_collect);
