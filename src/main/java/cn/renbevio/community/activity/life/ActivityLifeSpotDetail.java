@@ -127,6 +127,7 @@ public class ActivityLifeSpotDetail extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.lt_address:
+			if (bean == null || bean.getValue() == null) break;
 			Intent intent=new Intent();
 			// Valid only after a successful load; before that bean can be null.
 			intent.putExtra("Name", bean.getValue().getName());
