@@ -103,6 +103,10 @@ public class ActivityLiveSelection extends BaseActivity
 		switch (v.getId())
 		{
 			case R.id.btn_ok:
+				if (list == null)
+				{
+					break;
+				}
 				//完成了所有问题
 				if (step == list.size() - 1)
 				{
