@@ -374,6 +374,9 @@ public class ActivityLiveShowDetail extends BaseActivity implements
             hideProg();
             pull_view.onHeaderRefreshComplete();
             pull_view.onFooterRefreshComplete();
+            if (msg.what != 1 && pageno > 1) {
+                pageno--;
+            }
             switch (msg.what) {
                 case 1:
                     pull_view.onHeaderRefreshComplete(StringUtil.GetCurrentFormatTime());
@@ -438,6 +441,9 @@ public class ActivityLiveShowDetail extends BaseActivity implements
             hideProg();
             pull_view.onHeaderRefreshComplete();
             pull_view.onFooterRefreshComplete();
+            if (msg.what != 1 && pageno > 1) {
+                pageno--;
+            }
             switch (msg.what) {
                 case 1:
                     pull_view.onHeaderRefreshComplete(StringUtil.GetCurrentFormatTime());
@@ -447,7 +453,7 @@ public class ActivityLiveShowDetail extends BaseActivity implements
                     sv.post(new Runnable() {
                         @Override
                         public void run() {
-                            sv.scrollTo(0, 0);
+                            if (pageno == 1) sv.scrollTo(0, 0);
                         }
                     });
                     break;
