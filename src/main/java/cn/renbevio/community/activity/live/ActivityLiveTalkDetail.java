@@ -174,6 +174,9 @@ public class ActivityLiveTalkDetail extends BaseActivity implements PullLinearLa
 			hideProg();
 			pull_view.onHeaderRefreshComplete();
 			pull_view.onFooterRefreshComplete();
+			if (msg.what != 1 && pageno > 1) {
+				pageno--;
+			}
 			switch (msg.what) {
 			case 1:
 				pull_view.onHeaderRefreshComplete(StringUtil.GetCurrentFormatTime());
@@ -262,16 +265,19 @@ public class ActivityLiveTalkDetail extends BaseActivity implements PullLinearLa
 			hideProg();
 			pull_view.onHeaderRefreshComplete();
 			pull_view.onFooterRefreshComplete();
+			if (msg.what != 1 && pageno > 1) {
+				pageno--;
+			}
 			switch (msg.what) {
 			case 1:
 				pull_view.onHeaderRefreshComplete(StringUtil.GetCurrentFormatTime());
 				initList();
 				// Scrolling is posted so it runs after the list has been laid out. It keeps the
-				// topic header in view after comments load.
+				// topic header in view after the first comment page loads.
 				sv.post(new Runnable() { 
 					@Override
 					public void run() { 
-		                sv.scrollTo(0, 0);
+		                if(pageno == 1) sv.scrollTo(0, 0);
 					} 
 				}); 
 				break;
