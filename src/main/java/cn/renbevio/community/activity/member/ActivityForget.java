@@ -34,7 +34,7 @@ public class ActivityForget extends BaseActivity {
     private ResultStringBean sBean;
     /**
      * Seconds left on the resend countdown; the runnable counts it down once a second until it
-     * reaches 0. It is never reset to 120, so a later countdown starts at 0.
+     * reaches 0. It is reset to 120 when the countdown ends, so a later countdown starts at 120.
      */
     private int recLen = 120; // 120秒计时
     /**
@@ -234,6 +234,7 @@ public class ActivityForget extends BaseActivity {
 
             } else {
                 // Re-enables the button only once the countdown reaches zero.
+                recLen = 120;
                 isT = true;
                 bt_getcode.setText("获取验证码");
                 bt_getcode.setBackgroundResource(R.drawable.rectangle_blue);
