@@ -113,9 +113,11 @@ public class ActivityMyActiveList extends BaseActivity implements ZListView.ZLis
                 if(bean.getValue() != null && bean.getValue().getPageInfo() != null && bean.getValue().getPageInfo().getDList() != null && bean.getValue().getPageInfo().getDList().size() > 0){
                     initList();
                 }else{
-                    if(adapter != null){
+                    if(pageNo == 1 && adapter != null){
                         adapter.clear();
                         adapter.notifyDataSetChanged();
+                    }else if(pageNo > 1){
+                        lv.setNoMore();
                     }
                 }
                 break;
