@@ -20,6 +20,7 @@ import cn.renbevio.community.bean.CollectPageInfo;
 import cn.renbevio.community.dao.MemberDaoImpl;
 import cn.renbevio.community.view.ZListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 //收藏列表
@@ -43,6 +44,7 @@ public class ActivityMyCollect extends BaseActivity implements ZListView.ZListVi
     private ResultBean<CollectPageInfo> bean;
     private ResultStringBean sBean;
     private List<CollectItem> list;
+    private List<CollectItem> allList = new ArrayList<CollectItem>();
     private ListMyCollectAdapter adapter;
     /**
      * type selects the tab from 1 to 4, matching the setLeftNav argument. delType is the server's
@@ -187,9 +189,11 @@ public class ActivityMyCollect extends BaseActivity implements ZListView.ZListVi
                 if(bean.getValue() != null && bean.getValue().getPageInfo() != null && bean.getValue().getPageInfo().getDList() != null && bean.getValue().getPageInfo().getDList().size() > 0){
                     initList(type);
                 }else{
-                    if(adapter != null){
+                    if(pageNo == 1 && adapter != null){
                         adapter.clear();
                         adapter.notifyDataSetChanged();
+                    }else if(pageNo > 1){
+                        lv.setNoMore();
                     }
                 }
                 break;
@@ -218,15 +222,17 @@ public class ActivityMyCollect extends BaseActivity implements ZListView.ZListVi
         if(bean.getValue().getActivityNum() > 0)rb_active.setText(bean.getValue().getActivityNum() + "\n活动");
         else rb_active.setText("活动");
         list = bean.getValue().getPageInfo().getDList();
+        if (pageNo == 1) allList.clear();
+        allList.addAll(list);
         if (pageNo == 1) {
             // The adapter is created with the current tab type. The delete callback looks up the
-            // id in list, which holds only the most recently loaded page, so pos is taken as an
-            // index into that page.
+            // id in allList, which holds every loaded page, so pos is an index into the whole
+            // adapter list.
             adapter = new ListMyCollectAdapter(context,new ListMyCollectAdapter.OnItemDeleted() {
                 @Override
                 public void onItemDeleted(int pos, int type) {
                     delPos = pos;
-                    delItemId = list.get(pos).getBusinessID();
+                    delItemId = allList.get(pos).getBusinessID();
                     showProg();
                     new delThread().start();
                 }
@@ -272,9 +278,10 @@ public class ActivityMyCollect extends BaseActivity implements ZListView.ZListVi
             switch (msg.what) {
             case 1://成功
                 commonUtil.shortToast(sBean.getMessage());
-                // On success only the backing list entry is removed. The adapter is not told about
-                // the change here.
-                list.remove(delPos);
+                // On success the entry is removed from the full list.
+                if (delPos >= 0) {
+                    allList.remove(delPos);
+                }
                 break;
             case 2://网络错误
                 handler.sendEmptyMessage(2);
@@ -285,6 +292,11 @@ public class ActivityMyCollect extends BaseActivity implements ZListView.ZListVi
             default:
                 break;
             }
+            // The adapter dropped the row at the tap; refilling it from the full list puts a row
+            // whose delete failed back.
+            adapter.clear();
+            adapter.addAll(allList);
+            adapter.notifyDataSetChanged();
             return false;
         }
     });
