@@ -350,6 +350,8 @@ public class ActivityMyInfo extends BaseActivity {
 			int i = PhotoUpload.sendPhoto(url, path);
 			if (i == 1) {
 				mHandler.sendEmptyMessage(11);
+			} else {
+				mHandler.sendEmptyMessage(2);
 			}
 		}
 
