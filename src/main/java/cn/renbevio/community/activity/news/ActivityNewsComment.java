@@ -134,9 +134,8 @@ public class ActivityNewsComment extends BaseActivity implements ZListView.ZList
 				// comment.
 				mHandler.sendEmptyMessage(111);
 			}else if(sBean!=null){
-				// On a non-200 reply, the 100 handler below shows bean's message, which comes from
-				// the list request and not from sBean.
-				mHandler.sendEmptyMessage(100);
+				// On a non-200 reply, the 101 handler below shows sBean's message.
+				mHandler.sendEmptyMessage(101);
 			}else {
 				handler.sendEmptyMessage(2);
 			}
@@ -175,6 +174,9 @@ public class ActivityNewsComment extends BaseActivity implements ZListView.ZList
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());
+				break;
+			case 101:
+				commonUtil.shortToast(sBean.getMessage());
 				break;
 			case 111:
 				commonUtil.shortToast(sBean.getMessage());
