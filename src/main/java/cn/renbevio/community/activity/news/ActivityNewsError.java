@@ -84,7 +84,9 @@ public class ActivityNewsError extends BaseActivity{
 				break;
 			case 2:handler.sendEmptyMessage(2);break;
 			case 100:
-				commonUtil.shortToast(sBean.getMessage());
+				if (sBean != null) {
+					commonUtil.shortToast(sBean.getMessage());
+				}
 				break;
 			case 111:
 				msgDialog("提示-感谢你的反馈，我们会尽快回复的");
@@ -126,6 +128,9 @@ public class ActivityNewsError extends BaseActivity{
 			}
 			break;
 		case R.id.tv_type:
+			if (bean == null || bean.getValue() == null) {
+				break;
+			}
 			// Cleared before refilling so repeated opens of the dialog do not duplicate entries.
 			if (list.size()>0) {
 				list.clear();
