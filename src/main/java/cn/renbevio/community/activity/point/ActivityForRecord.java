@@ -61,6 +61,9 @@ public class ActivityForRecord extends BaseActivity implements PullLinearLayout.
 			// Both pull indicators are stopped for every message, whatever the outcome.
 			pull_view_record.onHeaderRefreshComplete(StringUtil.GetCurrentFormatTime());
 			pull_view_record.onFooterRefreshComplete();
+			if (msg.what != 1 && pageno > 1) {
+				pageno -= 1;
+			}
 			switch (msg.what) {
 			case 1:
 				intlist();
