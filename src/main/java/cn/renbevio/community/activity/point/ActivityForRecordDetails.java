@@ -112,7 +112,9 @@ public class ActivityForRecordDetails extends BaseActivity{
 				iv_state.setImageResource(R.drawable.icon_integral_process3);
 				// Each tick starts a new query thread. Polling stops only in onDestroy or when the
 				// activity finishes after a "1" result.
-				timer.schedule(task, 1000, TIME); // 1s后启动任务，每2s执行一次
+				if(timer != null && task != null){
+					timer.schedule(task, 1000, TIME); // 1s后启动任务，每2s执行一次
+				}
 			}else if(bean.getValue().getPickState() == 1){
 				iv_state.setImageResource(R.drawable.icon_integral_process4);
 			}else { 
