@@ -195,6 +195,9 @@ public class ActivityGoodsDetail extends BaseActivity implements PullLinearLayou
 
 	private void initAdv() {
 		currentItem = 0;
+		if (goodsGoodNo.getValue() == null) {
+			return;
+		}
 		// A null image list leaves the gallery as it was.
 		listadvs = goodsGoodNo.getValue().getImageList();
 		InitAdImgList();
