@@ -66,9 +66,9 @@ public class ActivityPointExchange extends BaseActivity {
 		fm = getSupportFragmentManager();
 		ft = fm.beginTransaction();
 		fragmentPointsfor = new FragmentPointsfor(goid, storeno,PicPath,goodsname,Points,RestNum);
-		// Added on each creation with no saved-state check, so a recreated activity adds another
-		// fragment on top of any restored one.
-		ft.add(R.id.fl_poin_container, fragmentPointsfor).commit();
+		// Replaces whatever the container holds, so a recreated activity does not stack a
+		// second fragment on a restored one.
+		ft.replace(R.id.fl_poin_container, fragmentPointsfor).commit();
 	}
 
 	@Override
