@@ -128,6 +128,7 @@ public class ActivityPointShop extends BaseActivity implements OnRefreshListener
 					String positions=strings.get(position).getValue();
 					tv_pricerange.setText(strings.get(position).getName());
 					type = positions;
+					pageno = 1;
 					getInfoList(positions);
 					
 				}
@@ -177,7 +178,7 @@ public class ActivityPointShop extends BaseActivity implements OnRefreshListener
 
 	@Override
 	public void onLoadMore() {
-		// Incremented before the request, so a failed load-more still leaves pageno advanced.
+		// Incremented before the request; mHandler steps it back if the request fails.
 		pageno++;
 		getInfoList(type);
 	}
@@ -219,6 +220,8 @@ public class ActivityPointShop extends BaseActivity implements OnRefreshListener
 			pull_view_goods.onHeaderRefreshComplete(StringUtil
 					.GetCurrentFormatTime());
 			pull_view_goods.onFooterRefreshComplete();
+			if (msg.what != 1 && pageno > 1)
+				pageno--;
 			switch (msg.what) {
 			case 1:	
 				intlist();
@@ -247,6 +250,7 @@ public class ActivityPointShop extends BaseActivity implements OnRefreshListener
 			strings=memberbean.getValue();
 			tv_pricerange.setText(strings.get(0).getName());
 			type=strings.get(0).getValue();
+			pageno=1;
 			getInfoList(type);
 		}
 	}
