@@ -147,10 +147,11 @@ public class ActivityDoSubject extends BaseActivity {
 	}
 
 	private void initList() {
-		// Both lines read bean.getValue() before the null checks below, so a successful response
-		// with no value throws here.
-		tv_content.setText(bean.getValue().getUnderStandContent());
-		tv_gonow.setText(bean.getValue().getExplain());
+		// Both lines are skipped when a successful response carries no value.
+		if (bean.getValue() != null) {
+			tv_content.setText(bean.getValue().getUnderStandContent());
+			tv_gonow.setText(bean.getValue().getExplain());
+		}
 		// At step 1 neither branch runs; only the header text is filled.
 		if (step == 2 && bean.getValue() != null) {
 			list1 = bean.getValue().getMaterialList();
