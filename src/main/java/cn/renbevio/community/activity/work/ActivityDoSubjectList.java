@@ -118,12 +118,12 @@ public class ActivityDoSubjectList extends BaseActivity implements
 				if (dao == null) {
 					dao = new DoDaoImpl(context);
 				}
-				bean = dao.BS_BTypeList(id);
+				ResultListBean<DoSubjectList> result = dao.BS_BTypeList(id);
 
-				if (bean != null && bean.getCode() == 200) {
-					mHandler.sendEmptyMessage(1);
-				} else if (bean != null) {
-					mHandler.sendEmptyMessage(100);
+				if (result != null && result.getCode() == 200) {
+					mHandler.obtainMessage(1, result).sendToTarget();
+				} else if (result != null) {
+					mHandler.obtainMessage(100, result).sendToTarget();
 				} else {
 					mHandler.sendEmptyMessage(2);
 				}
@@ -148,13 +148,14 @@ public class ActivityDoSubjectList extends BaseActivity implements
 				// last-refresh label.
 				pull_view.onHeaderRefreshComplete(StringUtil
 						.GetCurrentFormatTime());
+				bean = (ResultListBean<DoSubjectList>) msg.obj;
 				initList();
 				break;
 			case 2:
 				handler.sendEmptyMessage(2);
 				break;
 			case 100:
-				commonUtil.shortToast(bean.getMessage());
+				commonUtil.shortToast(((ResultListBean<?>) msg.obj).getMessage());
 				break;
 			default:
 				break;
