@@ -71,8 +71,8 @@ public class GridGalleryTypeAdapter extends BaseListAdapter<TypeNoAttrTypeList> 
 					R.color.black));
 		}
 
-		// Only unselected rows get a new listener, and a recycled row keeps its previous listener,
-		// so tapping the selected entry can still fire the callback.
+		// Only unselected rows get a new listener; the selected row has its listener and tag
+		// cleared, so tapping the selected entry does not fire the callback.
 		if (!this.typeNo.equals(bean.getTypeNo())) {
 			holder.ll.setTag(bean);
 			holder.ll.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,10 @@ public class GridGalleryTypeAdapter extends BaseListAdapter<TypeNoAttrTypeList> 
 					notifyDataSetChanged();
 				}
 			});
-		} 
+		} else {
+			holder.ll.setTag(null);
+			holder.ll.setOnClickListener(null);
+		}
 
 		return convertView;
 	}
