@@ -90,6 +90,9 @@ public class ListLiveJoinAdapter extends BaseListAdapter<Join> {
 		if (!StringUtil.IsEmpty(bean.getF_PicPath())) {
 			ImageLoader.getInstance().displayImage(bean.getF_PicPath(),
 					holder.iv_img, UIApplication.options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_img);
+			holder.iv_img.setImageDrawable(null);
 		}
 
 		holder.tv_title.setText(bean.getTitle());
@@ -234,6 +237,7 @@ public class ListLiveJoinAdapter extends BaseListAdapter<Join> {
 			}
 		} else {
 			holder.tv_type.setVisibility(View.GONE);
+			holder.ll_item.setOnClickListener(null);
 		}
 
 		holder.tv_content.setText(bean.getIntro());
