@@ -81,6 +81,8 @@ public class ListLiveSelectionAdapter extends
 		holder.tv_item.setText(bean.getTitle());
 
 		// A row is checked when its ID is in Ids. With no IDs, every row is unchecked.
+		holder.rd.setOnCheckedChangeListener(null);
+		holder.rd.setChecked(false);
 		if (Ids != null && Ids.size() > 0) {
 			for (Integer id : Ids) {
 				if (id == bean.getID()) {
