@@ -67,8 +67,10 @@ public class ListLiveVoteAdapter extends BaseListAdapter<Cadre> {
 		ImageLoader.getInstance().displayImage(bean.getHead_Logo(), holder.iv_img, UIApplication.options);
 		holder.tv_title.setText(bean.getName());
 		holder.tv_content.setText(bean.getPosition());
-		// A checkbox is only ever set to true inside this loop, so with a non-empty Ids a recycled
-		// row that was checked stays checked even when its new item is not in the list.
+		// The old listener is detached and the checkbox cleared first, so a recycled row is only
+		// checked when its new item is in the list.
+		holder.rd.setOnCheckedChangeListener(null);
+		holder.rd.setChecked(false);
 		if (Ids != null && Ids.size() > 0) {
 			for (Integer id : Ids) {
 				// This compares an Integer to an int, so the Integer is unboxed; a null entry in
