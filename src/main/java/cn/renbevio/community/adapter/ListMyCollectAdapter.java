@@ -143,9 +143,9 @@ public class ListMyCollectAdapter extends BaseListAdapter<CollectItem> {
 					notifyDataSetChanged();
 				}
 
-				// Returning false leaves the long press unconsumed, so the event passes on to
-				// other handlers.
-				return false;
+				// Returning true consumes the long press, so the click does not also fire on
+				// release.
+				return true;
 			}
 		});
 		return convertView;
