@@ -64,10 +64,13 @@ public class ListNewsAdapter extends BaseListAdapter<NewsListBean>{
 		// The bean rides on the row's tag so the click handler reads the item currently bound to
 		// this recycled view, not the one captured at first inflation.
 		holder.ll_item.setTag(bean);
-		// With no image URL the ImageView is left untouched, so a recycled row keeps the previous
+		// With no image URL the ImageView is cleared, so a recycled row does not keep the previous
 		// item's picture.
 		if(!StringUtil.IsEmpty(bean.getImg_url())){
 			ImageLoader.getInstance().displayImage(bean.getImg_url(), holder.iv_img, UIApplication.options);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_img);
+			holder.iv_img.setImageDrawable(null);
 		}
 		holder.tv_title.setText(bean.getTitle());
 		// The label is hidden first because recycled rows may still show it from an earlier item.
