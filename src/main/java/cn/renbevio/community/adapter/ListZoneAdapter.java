@@ -164,6 +164,7 @@ public class ListZoneAdapter extends BaseListAdapter<ZoneList> {
 									intent.putExtra("id", ((ZoneList) v.getTag()).getID());
 									callBack.onItemSelected((ZoneList) v.getTag());
 									notifyDataSetChanged();
+									dialog.dismiss();
 								}
 							});
 							dialog.findViewById(R.id.bt_dialog_right).setOnClickListener(new View.OnClickListener() {
