@@ -681,7 +681,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 				}
 			} else if (surl[0].contains("http")) {
 				String myuid = "";
-				String uidStr = BaseActivity.user == null ? "0" : BaseActivity.user.getID() + "";
+				String uidStr = BaseActivity.user == null ? "0" : BaseActivity.userid + "";
 				if (StringUtil.IsEmpty(uidStr)) {
 					myuid = "";
 				} else {
