@@ -55,7 +55,7 @@ public class MemberDaoImpl {
      */
     public ResultStringBean VerifCode(int type, String val, int userType) {
         params = new HashMap<String, Object>();
-        params.put("type", 1);
+        params.put("type", type);
         params.put("val", val);
         params.put("userType", userType);
         params.put("townId", UIApplication.townId);
