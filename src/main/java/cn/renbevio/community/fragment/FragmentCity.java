@@ -44,6 +44,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * News list for the city tab; id 990 adds an ad gallery above the list.
@@ -71,6 +72,8 @@ public class FragmentCity extends BaseFragment implements PullLinearLayout.OnRef
     private int currentItem = 0;
     private int type = 0;
     private int pageNo = 1;
+    /** Number of the newest list fetch; results of older fetches are dropped. */
+    private final AtomicInteger listSeq = new AtomicInteger();
 
     private boolean isPrepared;
     private boolean mHasLoadedOnce;
@@ -115,9 +118,11 @@ public class FragmentCity extends BaseFragment implements PullLinearLayout.OnRef
 
     @Override
     protected void initView() {
-        // Registered here and unregistered in onDestroy; registering twice without that would
-        // throw.
-        EventBus.getDefault().register(this);
+        // Registered here and unregistered in onDestroy; a recreated view finds it registered
+        // already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rl_ad_city = (RelativeLayout) view.findViewById(R.id.rl_ad_city);
         pull_view_city = (PullLinearLayout) view.findViewById(R.id.pull_view_city);
         sv_city = (ScrollView) view.findViewById(R.id.sv_city);
@@ -276,6 +281,10 @@ public class FragmentCity extends BaseFragment implements PullLinearLayout.OnRef
 
         @Override
         public boolean handleMessage(Message msg) {
+            if (msg.arg1 != 0 && msg.arg1 != listSeq.get())
+                return false;
+            if (msg.obj != null)
+                bean = (ResultBean<NewsListPageInfo>) msg.obj;
             mActivity.hideProg();
             pull_view_city.onHeaderRefreshComplete(StringUtil.GetCurrentFormatTime());
             pull_view_city.onFooterRefreshComplete();
@@ -298,9 +307,12 @@ public class FragmentCity extends BaseFragment implements PullLinearLayout.OnRef
     });
 
     /**
-     * Reads pageNo and cid when it runs, so a change made before it starts is picked up.
+     * Takes pageNo when it is created and reads cid when it runs; its result travels with its
+     * message, so a newer fetch's result is not overwritten.
      */
     private class getInfoList extends Thread {
+        private final int seq = listSeq.incrementAndGet();
+        private final int page = pageNo;
 
         @Override
         public void run() {
@@ -309,16 +321,16 @@ public class FragmentCity extends BaseFragment implements PullLinearLayout.OnRef
                     newsDao = new NewsDaoImpl(mActivity);
 
                 // 720 is passed as-is to the list request; an empty user number is sent as "".
-                bean = newsDao.news_list(MainTabActivity.cid, pageNo, 720, (StringUtil.IsEmpty(BaseActivity.userno) ? "" : BaseActivity.userno));
-                if (bean != null && bean.getCode() == 200) {
-                    mHandler.sendEmptyMessage(1);
-                } else if (bean != null) {
-                    mHandler.sendEmptyMessage(100);
+                ResultBean<NewsListPageInfo> result = newsDao.news_list(MainTabActivity.cid, page, 720, (StringUtil.IsEmpty(BaseActivity.userno) ? "" : BaseActivity.userno));
+                if (result != null && result.getCode() == 200) {
+                    mHandler.obtainMessage(1, seq, 0, result).sendToTarget();
+                } else if (result != null) {
+                    mHandler.obtainMessage(100, seq, 0, result).sendToTarget();
                 } else {
-                    mHandler.sendEmptyMessage(2);
+                    mHandler.obtainMessage(2, seq, 0).sendToTarget();
                 }
             } else {
-                mHandler.sendEmptyMessage(-100);
+                mHandler.obtainMessage(-100, seq, 0).sendToTarget();
             }
         }
     }
@@ -336,11 +348,14 @@ public class FragmentCity extends BaseFragment implements PullLinearLayout.OnRef
     private void InitAdImgList() {
         if (listadvs != null && listadvs.size() > 0) {
             bitmaps = new Bitmap[listadvs.size()];
+            final Bitmap[] slots = bitmaps;
             for (int i = 0; i < listadvs.size(); i++) {
                 final int j = i;
                 ImageLoader.getInstance().loadImage(listadvs.get(i).getImg_url(), UIApplication.options, new SimpleImageLoadingListener(){
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        if (slots != bitmaps)
+                            return;
                         bitmaps[j] = loadedImage;
                         initGallary();
                     }
@@ -371,6 +386,7 @@ public class FragmentCity extends BaseFragment implements PullLinearLayout.OnRef
                 new getInfoList().start();
             } else {
                 aHandler.sendEmptyMessage(-100);
+                mHandler.sendEmptyMessage(-100);
             }
         }
     }
