@@ -179,6 +179,10 @@ public class FragmentDo extends BaseFragment implements PullLinearLayout.OnRefre
 
 		@Override
 		public boolean handleMessage(Message arg0) {
+			// A result for a type or page no longer current is dropped; the current fetch ends the progress.
+			if (arg0.arg1 != type || arg0.arg2 != pageno)
+				return false;
+			bean = (ResultBean<DoRulePageInfo>) arg0.obj;
 			mActivity.hideProg();
 			// A failed result ends both pull states too, so the header never stays spinning.
 			pull_view_live_do.onHeaderRefreshComplete();
@@ -186,16 +190,22 @@ public class FragmentDo extends BaseFragment implements PullLinearLayout.OnRefre
 			switch (arg0.what) {
 			case 1:
 				pull_view_live_do.onHeaderRefreshComplete(StringUtil.GetCurrentFormatTime());
-				// An empty success clears only the adapter for the current type. It does not set
-				// mHasLoadedOnce, so the next visit fetches again.
+				// An empty first page shows the current type's adapter, cleared; an empty later page
+				// keeps the loaded rows. It does not set mHasLoadedOnce, so the next visit fetches again.
 				if (bean.getValue() == null || bean.getValue().getPageInfo() == null || bean.getValue().getPageInfo().getDList() == null || bean.getValue().getPageInfo().getDList().size() <= 0) {
-					if (type == 1 && adapter1 != null) {
+					if (type == 1 && pageno == 1) {
+						if (adapter1 == null)
+							adapter1 = new ListDoRuleAdapter(mActivity);
 						adapter1.clear();
 						adapter1.notifyDataSetChanged();
+						lv_do.setAdapter(adapter1);
 					}
-					if (type == 2 && adapter2 != null) {
+					if (type == 2 && pageno == 1) {
+						if (adapter2 == null)
+							adapter2 = new ListDoSubjectAdapter(mActivity);
 						adapter2.clear();
 						adapter2.notifyDataSetChanged();
+						lv_do.setAdapter(adapter2);
 					}
 				} else {
 					initValue();
@@ -218,25 +228,29 @@ public class FragmentDo extends BaseFragment implements PullLinearLayout.OnRefre
 	});
 
 	private class getInfoList extends Thread {
+		private final int reqType = type;
+		private final int reqPage = pageno;
+		private final int reqTown = townId;
+
 		@Override
 		public void run() {
 			if (cUtil.checkNetWork()) {
 				if (dao == null)
 					dao = new DoDaoImpl(mActivity);
 
-				// type, pageno and townId are read when the thread runs; a tap right before can
-				// change them.
-				bean = dao.BS_WorkDetailList(type, pageno, townId, "");
-				if (bean != null && bean.getCode() == 200) {
-					mHandler.sendEmptyMessage(1);
-				} else if (bean != null) {
-					mHandler.sendEmptyMessage(100);
+				// type, pageno and townId are taken when the thread is created and sent back with
+				// the result.
+				ResultBean<DoRulePageInfo> result = dao.BS_WorkDetailList(reqType, reqPage, reqTown, "");
+				if (result != null && result.getCode() == 200) {
+					Message.obtain(mHandler, 1, reqType, reqPage, result).sendToTarget();
+				} else if (result != null) {
+					Message.obtain(mHandler, 100, reqType, reqPage, result).sendToTarget();
 				} else {
-					mHandler.sendEmptyMessage(2);
+					Message.obtain(mHandler, 2, reqType, reqPage, null).sendToTarget();
 				}
 			} else {
 				// -100 has no case; the handler only clears progress and pull state.
-				mHandler.sendEmptyMessage(-100);
+				Message.obtain(mHandler, -100, reqType, reqPage, null).sendToTarget();
 			}
 		}
 	}
