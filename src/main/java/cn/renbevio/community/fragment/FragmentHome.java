@@ -37,7 +37,9 @@ public class FragmentHome extends BaseFragment {
 		view = inflater.inflate(R.layout.fragment_home, container, false);
 		// Registered here and unregistered in onDestroy, so EvHome and EvExit events reach this
 		// fragment only while it exists.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		initView();
 		initValue();
 		// Set last so lazyLoad never runs setTop before the pager exists.
