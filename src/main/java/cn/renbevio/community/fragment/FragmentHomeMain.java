@@ -89,7 +89,7 @@ public class FragmentHomeMain extends BaseFragment implements PullLinearLayout.O
         initView();
 
         isPrepared = true;
-
+        mHasLoadedOnce = false;
         return view;
     }
 
@@ -107,6 +107,8 @@ public class FragmentHomeMain extends BaseFragment implements PullLinearLayout.O
             // handles.
             mActivity.hideProg();
             pull_view_home.onHeaderRefreshComplete();
+            if (msg.obj != null)
+                bean = (ResultBean<HomeIndex>) msg.obj;
             switch (msg.what)
             {
                 case 1:
@@ -150,8 +152,9 @@ public class FragmentHomeMain extends BaseFragment implements PullLinearLayout.O
                             0));
                 } else
                 {
-                    // This branch also runs when user is null, so tapping here assumes a logged-in
-                    // user.
+                    // A tap after logout does nothing, since there is no village to open.
+                    if (BaseActivity.user == null)
+                        break;
                     intent.putExtra("id", BaseActivity.user.getVillageID());
                 }
 
@@ -268,8 +271,10 @@ public class FragmentHomeMain extends BaseFragment implements PullLinearLayout.O
     protected void initView()
     {
         // Paired with unregister in onDestroy; initView runs once per onCreateView, so a recreated
-        // view would register again.
-        EventBus.getDefault().register(this);
+        // view finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         pull_view_home = (PullLinearLayout) view
                 .findViewById(R.id.pull_view_home);
         pull_view_home.setOnRefreshListener(this);
@@ -348,14 +353,14 @@ public class FragmentHomeMain extends BaseFragment implements PullLinearLayout.O
                     currentId = fPreferences.getInt("currentId", 0);
                 } else
                     currentId = 0;
-                // bean is written from this thread and read on the main thread; overlapping
-                // refreshes can swap it between messages.
-                bean = dao.SQ_GetDivisionIndexTwo(BaseActivity.userno, 0,
+                // The result travels with its message and bean is only assigned on the main
+                // thread, so overlapping refreshes cannot swap it between messages.
+                ResultBean<HomeIndex> result = dao.SQ_GetDivisionIndexTwo(BaseActivity.userno, 0,
                         currentId, 3, "android");
-                if (bean != null && bean.getCode() == 200)
-                    mHandler.sendEmptyMessage(1);
-                else if (bean != null)
-                    mHandler.sendEmptyMessage(100);
+                if (result != null && result.getCode() == 200)
+                    mHandler.obtainMessage(1, result).sendToTarget();
+                else if (result != null)
+                    mHandler.obtainMessage(100, result).sendToTarget();
                 else
                     mHandler.sendEmptyMessage(2);
             } else
