@@ -64,6 +64,8 @@ public class FragmentHomePartyActive extends BaseFragment implements
             mActivity.hideProg();
             lv.stopRefresh();
             lv.stopLoadMore();
+            if (msg.what != 1 && pageNo > 1)
+                pageNo--;
             switch (msg.what)
             {
             case 1:
@@ -77,7 +79,7 @@ public class FragmentHomePartyActive extends BaseFragment implements
                         || bean.getValue().getPageInfo().getDList().size() <= 0)
                 {
                 	// The adapter exists only after a non-empty page 1, hence the null check.
-                	if(adapter!=null)
+                	if(adapter!=null && pageNo == 1)
                 	{
                 		adapter.clear();
                 		adapter.notifyDataSetChanged();
@@ -106,14 +108,15 @@ public class FragmentHomePartyActive extends BaseFragment implements
     @Override
     protected void lazyLoad()
     {
-        // Unlike the home tab, mHasLoadedOnce is not checked, so every resume reloads the current
-        // pageNo.
+        // Unlike the home tab, mHasLoadedOnce is not checked, so every resume reloads from
+        // page 1.
         if (!isPrepared || !isVisible)
         {
 
             return;
         }
         mActivity.showProg();
+        pageNo = 1;
         new getListThread().start();
     }
 
@@ -166,8 +169,7 @@ public class FragmentHomePartyActive extends BaseFragment implements
     @Override
     public void onLoadMore()
     {
-        // pageNo rises before the request; a failed page is not undone, so the next load-more
-        // skips it.
+        // pageNo rises before the request; mHandler steps it back if the request fails.
         pageNo++;
         new getListThread().start();
     }
@@ -182,6 +184,10 @@ public class FragmentHomePartyActive extends BaseFragment implements
             {
                 if (dao == null)
                     dao = new HomeDaoImpl(mActivity);
+                if (BaseActivity.user == null) {
+                    mHandler.sendEmptyMessage(-100);
+                    return;
+                }
                 if (BaseActivity.user != null
                         && BaseActivity.user.getRealNameType() == 4
                         && BaseActivity.user.getIsTeShuMember() == 1
@@ -194,8 +200,6 @@ public class FragmentHomePartyActive extends BaseFragment implements
                     currentId = fPreferences.getInt("currentId", 0);
                 } else
                     currentId = 0;
-                // Reads user without a null check, unlike the village choice above, so a user must
-                // be logged in.
                 bean = dao.DY_VActivityList(
                         1,
                         pageNo,
