@@ -201,6 +201,10 @@ public class FragmentHomePartyStar extends BaseFragment {
 			if (cUtil.checkNetWork()) {
 				if (dao == null)
 					dao = new HomeDaoImpl(mActivity);
+				if (BaseActivity.user == null) {
+					mHandler.sendEmptyMessage(-100);
+					return;
+				}
 				// Special members with real-name type 4 who have picked a village use the stored
 				// village id, falling back to 0 when none is stored. Everyone else uses their own
 				// village id.
