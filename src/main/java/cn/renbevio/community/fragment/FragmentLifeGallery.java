@@ -172,15 +172,15 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			holder.imageView.setTag(duitangInfo);
 			holder.imageView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					// The viewer gets every loaded picture path in list order, but always opens at
-					// index 0, not at the tapped row.
+					// The viewer gets every loaded picture path in list order and opens at the
+					// tapped row.
 					String[] pic = new String[mInfos.size()];
 					for (int i = 0; i < mInfos.size(); i++) {
 						pic[i] = mInfos.get(i).getPicPath();
 					}
 					Intent intent = new Intent();
 					intent.putExtra("image_urls", pic);
-					intent.putExtra("image_index", 0);
+					intent.putExtra("image_index", position);
 					CommonUtil.startActivity(mContext, ImagePagerActivity.class, intent);
 					((Activity) mContext).overridePendingTransition(0, R.anim.popout);
 				}
