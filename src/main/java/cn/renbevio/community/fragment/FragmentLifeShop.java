@@ -197,13 +197,12 @@ public class FragmentLifeShop extends BaseFragment implements ZListView.ZListVie
 						Intent it = new Intent();
 						// The marker's z-index was set to its row in the loaded list by
 						// initOverlay, so it doubles as the index into the current page's store
-						// list; loading another page replaces that list and the index then points
-						// at the new page.
-						it.putExtra("storeno", bean.getValue().getPageInfo().getDList().get(marker.getZIndex()).getStoreNo());
+						// list; only a non-empty page replaces that list, and the markers with it.
+						it.putExtra("storeno", list.get(marker.getZIndex()).getStoreNo());
 						it.putExtra("title", storeTitle);
 						// An admType of 1 opens the ordinary store detail; any other value opens
 						// the administered-store detail.
-						if(bean.getValue().getPageInfo().getDList().get(marker.getZIndex()).getAdmType()==1){
+						if(list.get(marker.getZIndex()).getAdmType()==1){
 							commonUtil.startActivity(ActivityLifeShopDetail.class,it);
 						}else{
 							commonUtil.startActivity(ActivityLifeShopAdmDetail.class,it);
@@ -222,9 +221,10 @@ public class FragmentLifeShop extends BaseFragment implements ZListView.ZListVie
 	}
 
 	private void initVaule() {
-		// Reads the list before any null check, so a successful response must always carry a page
-		// and a list; an empty list falls through to the else branch.
-		list = bean.getValue().getPageInfo().getDList();
+		// Reads this response's page, or null when the value or page info is missing; an empty or
+		// missing page falls through to the else branches.
+		List<StoreList> dList = bean.getValue() != null && bean.getValue().getPageInfo() != null
+				? bean.getValue().getPageInfo().getDList() : null;
 		lv_life_foods.setVisibility(View.VISIBLE);
 		if(pageno==1){
 			if(bean!=null&&bean.getValue()!=null&&bean.getValue().getPageInfo()!=null&&bean.getValue().getPageInfo().getDList()!=null&&bean.getValue().getPageInfo().getDList().size()>0){
@@ -233,7 +233,8 @@ public class FragmentLifeShop extends BaseFragment implements ZListView.ZListVie
 				nodata.setVisibility(View.VISIBLE);
 			}
 		}
-		if (list.size() > 0) {
+		if (dList != null && dList.size() > 0) {
+			list = dList;
 			try {
 				lv_life_foods.setVisibility(View.VISIBLE);
 				// The first page gets a fresh adapter, so the previous query's rows are dropped;
@@ -259,7 +260,7 @@ public class FragmentLifeShop extends BaseFragment implements ZListView.ZListVie
 			// page, not all the pages in the list.
 			mBaiduMap.clear();// 清楚所有覆盖物
 			initOverlay();
-		} else {
+		} else if (pageno == 1) {
 			//提示
 			if(adapter!=null){
 				adapter.clear();
@@ -267,6 +268,8 @@ public class FragmentLifeShop extends BaseFragment implements ZListView.ZListVie
 			}
 			mBaiduMap.clear();// 清楚所有覆盖物
 			lv_life_foods.setVisibility(View.GONE);
+		} else {
+			lv_life_foods.setNoMore();
 		}
 
 	}
@@ -324,7 +327,7 @@ public class FragmentLifeShop extends BaseFragment implements ZListView.ZListVie
 					mHandler.sendEmptyMessage(222);
 				} else {
 					if (gbean != null) {
-						mHandler.sendEmptyMessage(100);
+						mHandler.sendEmptyMessage(101);
 					}else {
 						mHandler.sendEmptyMessage(2);
 					}
@@ -366,6 +369,11 @@ public class FragmentLifeShop extends BaseFragment implements ZListView.ZListVie
 					// Only sent when bean is non-null with a code other than 200, so the server's
 					// message can be shown.
 					commonUtil.shortToast(bean.getMessage());
+					break;
+				case 101:
+					if (gbean != null) {
+						commonUtil.shortToast(gbean.getMessage());
+					}
 					break;
 			}
 			return false;
@@ -474,9 +482,9 @@ public class FragmentLifeShop extends BaseFragment implements ZListView.ZListVie
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent();
-				it.putExtra("storeno", bean.getValue().getPageInfo().getDList().get(pos).getStoreNo());
+				it.putExtra("storeno", list.get(pos).getStoreNo());
 				it.putExtra("title", storeTitle);
-				if(bean.getValue().getPageInfo().getDList().get(pos).getAdmType()==1){
+				if(list.get(pos).getAdmType()==1){
 					commonUtil.startActivity(ActivityLifeShopDetail.class,it);
 				}else{
 					commonUtil.startActivity(ActivityLifeShopAdmDetail.class,it);
@@ -581,9 +589,11 @@ public class FragmentLifeShop extends BaseFragment implements ZListView.ZListVie
 			}
 		});
 		gv_life_foods_search.setAdapter(foodsKeywordsAdapter);
-		// Uses the hot keywords from the last GetGKeyWordList result, so gbean must have been
+		// Uses the hot keywords from the last GetGKeyWordList result, when gbean has been
 		// loaded before the pop-up opens.
-		foodsKeywordsAdapter.addAll(gbean.getValue());
+		if (gbean != null) {
+			foodsKeywordsAdapter.addAll(gbean.getValue());
+		}
 		foodsKeywordsAdapter.notifyDataSetChanged();
 		ll_life_search.setOnClickListener(new View.OnClickListener() {
 			@Override
