@@ -58,17 +58,19 @@ public class FragmentLiveTalk extends BaseFragment implements PullLinearLayout.O
 			mActivity.hideProg();
 			pull_view_live_talk.onHeaderRefreshComplete();
 			pull_view_live_talk.onFooterRefreshComplete();
+			if (msg.what != 1 && pageno > 1)
+				pageno--;
 			switch (msg.what)
 			{
 			case 1:
 				pull_view_live_talk.onHeaderRefreshComplete(StringUtil
 						.GetCurrentFormatTime());
-				// An empty or missing page clears the adapter, so the list doesn't keep stale
-				// rows.
+				// An empty or missing first page clears the adapter, so the list doesn't keep stale
+				// rows; an empty later page keeps them.
 				if (bean.getValue() != null && bean.getValue().getPageInfo() != null && bean.getValue().getPageInfo().getDList() != null && bean
 						.getValue().getPageInfo().getDList().size() > 0)
 					initValue();
-				else if (adapter != null)
+				else if (adapter != null && pageno == 1)
 				{
 					adapter.clear();
 					adapter.notifyDataSetChanged();
