@@ -210,7 +210,7 @@ public class FragmentMine extends BaseFragment {
 		case R.id.tv_status:
 			// Real-name states: 1 unverified, 2 pending, 3 rejected, 4 passed. States 1 and 3 both
 			// open the verification form.
-			switch (BaseActivity.user.getRealNameType()) {
+			switch (BaseActivity.user == null ? 0 : BaseActivity.user.getRealNameType()) {
 			case 1:		//未认证  -- 去认证
 				CommonUtil.startActivity(mActivity, ActivityMyTrueName.class);
 				break;
@@ -248,7 +248,7 @@ public class FragmentMine extends BaseFragment {
 					currentId = BaseActivity.user.getVillageID();
 				}
 			}else {
-				currentId = BaseActivity.user.getVillageID();
+				break;
 			}
 			
 			intent.putExtra("id", currentId);
@@ -316,8 +316,8 @@ public class FragmentMine extends BaseFragment {
 				mDao = new MemberDaoImpl(mActivity);
 			}
 			if (commonUtil.checkNetWork()) {
-				// When no user is logged in, nothing is posted, so mHandler never runs and the
-				// progress dialog opened in lazyLoad stays up.
+				// When no user is logged in, an empty reply is posted so mHandler still hides the
+				// progress dialog opened in lazyLoad.
 				if (BaseActivity.user != null && BaseActivity.uInfo.getUserIsLogin()) {
 					bean = mDao.member(BaseActivity.userno);
 					// Success needs all three checks: a non-null bean, a non-null value and code
@@ -333,6 +333,8 @@ public class FragmentMine extends BaseFragment {
 							mHandler.sendEmptyMessage(2);
 						}
 					}
+				} else {
+					mHandler.sendEmptyMessage(0);
 				}
 			} else {
 				((BaseActivity) mActivity).handler.sendEmptyMessage(-100);
