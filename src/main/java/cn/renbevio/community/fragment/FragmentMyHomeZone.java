@@ -68,6 +68,12 @@ public class FragmentMyHomeZone extends BaseFragment implements ZListView.ZListV
 		lv = (ZListView) view.findViewById(R.id.lv);
 		nodata = (LinearLayout) view.findViewById(R.id.nodata);
 		lv.setEmptyView(nodata);
+		nodata.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				FragmentMyHomeZone.this.onClick(v);
+			}
+		});
 		lv.setZListViewListener(this);
 		// The list arrives in a single request (page 1), so load-more is switched off.
 		lv.hideLoadMore(true);
@@ -258,6 +264,8 @@ public class FragmentMyHomeZone extends BaseFragment implements ZListView.ZListV
 			lv.stopRefresh();
 			switch (msg.what) {
 			case 1:
+				if (getActivity() == null)
+					break;
 				mHasLoadedOnce = true;
 				initValue();
 				break;
