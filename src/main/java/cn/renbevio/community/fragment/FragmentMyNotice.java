@@ -46,10 +46,11 @@ public class FragmentMyNotice extends BaseFragment implements ZListView.ZListVie
 
 	@Override
 	protected void lazyLoad() {
-		// mHasLoadedOnce is never set true here, so every onResume while visible starts another
-		// fetch.
+		// Each onResume while visible reloads from page 1, so read notices leave the list and no
+		// page is appended twice.
 		if (isPrepared && isVisible && !mHasLoadedOnce) {
 			mActivity.showProg();
+			pageNo = 1;
 			new getListThread().start();
 		}
 	}
@@ -95,15 +96,16 @@ public class FragmentMyNotice extends BaseFragment implements ZListView.ZListVie
 			mActivity.hideProg();
 			lv.stopRefresh();
 			lv.stopLoadMore();
+			if (msg.what != 1 && pageNo > 1)
+				pageNo--;
 			switch (msg.what) {
 			case 1:
 				lv.setRefreshTime(StringUtil.GetCurrentFormatTime());
-				// An empty or missing page clears the list and leaves pageNo as it is, so the next
-				// load-more asks for the page after it.
+				// An empty or missing first page clears the list; an empty later page keeps the rows.
 				if (bean.getValue() == null || bean.getValue().getPageInfo() == null
 						|| bean.getValue().getPageInfo().getDList() == null
 						|| bean.getValue().getPageInfo().getDList().size() <= 0) {
-					if (adapter != null) {
+					if (adapter != null && pageNo == 1) {
 						adapter.clear();
 						adapter.notifyDataSetChanged();
 					}
