@@ -85,9 +85,11 @@ public class FragmentMyPointDetail extends BaseFragment implements ZListView.ZLi
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			// Only the progress dialog is hidden here; the list's refresh and load-more indicators
-			// are not stopped.
+			// The progress dialog is hidden and the list's refresh and load-more indicators are
+			// stopped here.
 			mActivity.hideProg();
+			lv.stopRefresh();
+			lv.stopLoadMore();
 			switch (msg.what) {
 			case 1:
 				// Set on any successful reply, even an empty one, so onResume does not refetch;
@@ -97,7 +99,7 @@ public class FragmentMyPointDetail extends BaseFragment implements ZListView.ZLi
 				if (bean.getValue() == null || bean.getValue().getPageInfo() == null
 						|| bean.getValue().getPageInfo().getDList() == null
 						|| bean.getValue().getPageInfo().getDList().size() <= 0) {
-					if (adapter != null) {
+					if (adapter != null && pageNo == 1) {
 						adapter.clear();
 						adapter.notifyDataSetChanged();
 					}
