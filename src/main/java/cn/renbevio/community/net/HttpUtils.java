@@ -97,7 +97,7 @@ public class HttpUtils {
      */
     public String getUrlContent( String  url,Map<String, Object> requst, int timeOut){
     	String content = "";
-    	String urlString="";
+    	String urlString=url;
     	StringBuffer stringBuffer = new StringBuffer();
     	stringBuffer.append(url).append("?");
     	if((requst != null) && (requst.size() !=0 )){
