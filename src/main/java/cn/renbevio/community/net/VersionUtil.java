@@ -62,7 +62,7 @@ public class VersionUtil {
 					if ((versionInfo != null)&&(!StringUtil.IsEmpty(versionInfo.getVersionNo()))) {
 						try {
 							if (versionInfo.getVersionNo().equals(getVersionName((Activity) context))||
-									(Float.parseFloat(versionInfo.getVersionNo()) < Float.parseFloat(getVersionName((Activity) context)))) {
+									(compareVersion(versionInfo.getVersionNo(), getVersionName((Activity) context)) < 0)) {
 								handler.sendEmptyMessage(UPDATE_NO);
 							}else {
 								if(versionInfo.getForcedUpdate()==1)
@@ -228,6 +228,17 @@ public class VersionUtil {
 		// getPackageName()是当前应用的包名，0表示不附加额外标志   
 		PackageInfo packInfo = packageManager.getPackageInfo(act.getPackageName(), 0);
 		return packInfo.versionName;
+	}
+
+	private static int compareVersion(String v1, String v2) {
+		String[] a = v1.trim().split("\\.");
+		String[] b = v2.trim().split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+			int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+			if (x != y) return x < y ? -1 : 1;
+		}
+		return 0;
 	}
 	
 	private DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
