@@ -56,13 +56,24 @@ public class AlarmService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Each start command creates and starts another polling thread; nothing stops an earlier
-		// one, so repeated starts run several loops side by side.
-		messageThread = new MessageThread();
-		messageThread.start();
-		// The thread only stops when UIApplication.MsgRunning turns false; the service lifecycle
-		// does not end it.
+		// A start command only creates a polling thread when none is running, so repeated starts
+		// share one loop.
+		if (messageThread == null || !messageThread.isAlive()) {
+			messageThread = new MessageThread();
+			messageThread.start();
+		}
+		// The thread stops when UIApplication.MsgRunning turns false or when the service is
+		// destroyed.
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (messageThread != null) {
+			messageThread.interrupt();
+			messageThread = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -133,6 +144,7 @@ public class AlarmService extends Service {
 					Thread.sleep(Times * 2 * 1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
