@@ -157,6 +157,12 @@ public class AbstractWheel extends View {
 	}
 
 	private void invalidateItems() {
+		// 数据变少时当前项落到最后一项
+		int count = getItemsCount();
+		if (count > 0 && mCurrentItem >= count) {
+			mCurrentItem = count - 1;
+			mScrollingOffset = 0;
+		}
 		mItemsDirty = true;
 		mItemHeight = 0;
 		requestLayout();
