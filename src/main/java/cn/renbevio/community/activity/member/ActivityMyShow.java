@@ -167,7 +167,7 @@ public class ActivityMyShow extends BaseActivity implements PullLinearLayout.OnR
 						.GetCurrentFormatTime());
 				if (bean.getValue()==null||bean.getValue().getPageInfo()==null||bean.getValue().getPageInfo().getDList() == null
 						|| bean.getValue().getPageInfo().getDList().size() <= 0) {
-					if (adapter != null) {
+					if (pageno == 1 && adapter != null) {
 						adapter.clear();
 						adapter.notifyDataSetChanged();
 					}

@@ -138,7 +138,7 @@ public class ActivityMyTalk extends BaseActivity implements PullLinearLayout.OnR
 						.GetCurrentFormatTime());
 				if (bean.getValue()==null||bean.getValue().getPageInfo()==null||bean.getValue().getPageInfo().getDList() == null
 						|| bean.getValue().getPageInfo().getDList().size() <= 0) {
-					if (adapter != null) {
+					if (pageno == 1 && adapter != null) {
 						adapter.clear();
 						adapter.notifyDataSetChanged();
 					}
