@@ -157,8 +157,8 @@ public class ActivityMyPoint extends BaseActivity implements PullLinearLayout.On
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request is sent. A failed request still leaves pageno
-		// advanced.
+		// The page is advanced before the request is sent; mHandler steps it back if the request
+		// fails.
 		pageno++;
 		new getInfoList().start();
 	}
@@ -172,6 +172,8 @@ public class ActivityMyPoint extends BaseActivity implements PullLinearLayout.On
 			hideProg();
 			pull_view.onHeaderRefreshComplete();
 			pull_view.onFooterRefreshComplete();
+			if (msg.what != 1 && pageno > 1)
+				pageno--;
 			switch (msg.what) {
 			case 1:
 				initValue();
