@@ -295,6 +295,9 @@ public class ActivityLifeShopDetail extends BaseActivity implements PullLinearLa
 				loginDialog();
 			break;
 		case R.id.bt_top_right:
+			// The menu's actions use bean, so it opens only after a successful load.
+			if (bean == null || bean.getValue() == null)
+				break;
 			moreDialog = showMore();
 			// The "more" dialog is rebuilt on each tap, so its collect icon and label are set from
 			// isCollected every time. 0 shows "收藏", and any other value shows "取消收藏".
@@ -323,7 +326,12 @@ public class ActivityLifeShopDetail extends BaseActivity implements PullLinearLa
 				@Override
 				public void onClick(View v)
 				{
-					sharewx();
+					// The picture is fetched over the network, so not on the UI thread.
+					new Thread() {
+						public void run() {
+							sharewx();
+						}
+					}.start();
 				}
 			});
 			ll_sharefriend = (LinearLayout) moreDialog.findViewById(R.id.ll_sharefriend);
@@ -332,7 +340,12 @@ public class ActivityLifeShopDetail extends BaseActivity implements PullLinearLa
 				@Override
 				public void onClick(View v)
 				{
-					sharefriend();
+					// The picture is fetched over the network, so not on the UI thread.
+					new Thread() {
+						public void run() {
+							sharefriend();
+						}
+					}.start();
 				}
 			});
 			ll_collect = (LinearLayout) moreDialog.findViewById(R.id.ll_collect);

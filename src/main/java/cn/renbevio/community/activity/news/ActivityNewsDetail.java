@@ -369,6 +369,9 @@ public class ActivityNewsDetail extends BaseActivity{
 					intent);
 			break;
 		case R.id.bt_top_right:
+			// The menu's actions use bean, so it opens only after a successful load.
+			if (bean == null || bean.getValue() == null)
+				break;
 			moreDialog = showMore();
 			if (isCollected == 0) {
 				ImageView iv = (ImageView) moreDialog
@@ -398,7 +401,12 @@ public class ActivityNewsDetail extends BaseActivity{
 			ll_sharemm.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					sharewx();
+					// The picture is fetched over the network, so not on the UI thread.
+					new Thread() {
+						public void run() {
+							sharewx();
+						}
+					}.start();
 				}
 			});
 
@@ -407,7 +415,12 @@ public class ActivityNewsDetail extends BaseActivity{
 			ll_sharefriend.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					sharefriend();
+					// The picture is fetched over the network, so not on the UI thread.
+					new Thread() {
+						public void run() {
+							sharefriend();
+						}
+					}.start();
 				}
 			});
 			ll_collect = (LinearLayout) moreDialog
