@@ -39,7 +39,9 @@ public class FragmentLife extends BaseFragment {
 		view = inflater.inflate(R.layout.fragment_life, container, false);
 		// Registered here and unregistered in onDestroy, so events can arrive after the view has
 		// been destroyed but before the fragment is.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		isPrepared = true;
 		return view;
 	}
