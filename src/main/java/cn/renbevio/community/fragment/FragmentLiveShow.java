@@ -63,6 +63,8 @@ public class FragmentLiveShow extends BaseFragment implements PullLinearLayout.O
 			mActivity.hideProg();
 			pull_view_live_show.onHeaderRefreshComplete();
 			pull_view_live_show.onFooterRefreshComplete();
+			if (msg.what != 1 && pageno > 1)
+				pageno--;
 			switch (msg.what)
 			{
 			case 1:
@@ -75,7 +77,7 @@ public class FragmentLiveShow extends BaseFragment implements PullLinearLayout.O
 				{
 					initValue();
 					mHasLoadedOnce = true;
-				} else if (adapter != null)
+				} else if (adapter != null && pageno == 1)
 				{
 					adapter.clear();
 					adapter.notifyDataSetChanged();
