@@ -20,7 +20,7 @@ import cn.renbevio.community.activity.work.ActivityDoDetail;
 import cn.renbevio.community.activity.work.ActivityDoSubject;
 import cn.renbevio.community.activity.work.ActivityDoSubjectList;
 
-/** Job 22: the work guide tab, both lists page by page, a guide's detail, a subject list and its steps. */
+/** The work guide tab, both lists page by page, a guide's detail, a subject list and its steps. */
 @RunWith(RobolectricTestRunner.class)
 public class DoGuideTest {
 

@@ -23,7 +23,7 @@ import cn.renbevio.community.R;
 import cn.renbevio.community.activity.homepage.MainTabActivity;
 import cn.renbevio.community.activity.news.ActivityNewsDetail;
 
-/** Job 4: the city tab's ads and news list, pull to refresh, load more to the last page, taps open the detail. */
+/** The city tab's ads and news list, pull to refresh, load more to the last page, taps open the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentCityTest {
     private MainTabActivity main;

@@ -23,7 +23,7 @@ import cn.renbevio.community.activity.member.ActivityLogin;
 import cn.renbevio.community.activity.member.ActivityMyHome;
 import cn.renbevio.community.activity.member.ActivityMyTrueNameCheck;
 
-/** Job 15: the village home of the home tab. */
+/** The village home of the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentHomeTest {
     @Before

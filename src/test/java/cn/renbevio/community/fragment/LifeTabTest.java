@@ -43,7 +43,7 @@ public class LifeTabTest {
         return main;
     }
 
-    /** Job 7: the life home shows the ads and categories; the ad 发现好店 and the three entries open their screens. */
+    /** The life home shows the ads and categories; the ad 发现好店 and the three entries open their screens. */
     @Test
     public void lifeHomeShowsAdsCategoriesAndEntries() {
         MainTabActivity main = lifeTab();
@@ -65,7 +65,7 @@ public class LifeTabTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Job 8: the shops of a category page by page, hot keywords and typed search, the map with a marker per shop. */
+    /** The shops of a category page by page, hot keywords and typed search, the map with a marker per shop. */
     @Test
     public void shopListPagesSearchesAndShowsShopsOnTheMap() {
         MainTabActivity main = lifeTab();

@@ -30,7 +30,7 @@ import cn.renbevio.community.activity.live.ActivityLiveSelection;
 import cn.renbevio.community.activity.live.ActivityLiveVote;
 import cn.renbevio.community.activity.member.ActivityMyTrueName;
 
-/** Job 23: the interaction list with its ads; vote, consultation, rating and survey with a suggestion. */
+/** The interaction list with its ads; vote, consultation, rating and survey with a suggestion. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJoinTest {
     static final String VOTE = "2026年度“最美村居干部”评选";

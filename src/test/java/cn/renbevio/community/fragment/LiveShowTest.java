@@ -33,7 +33,7 @@ import cn.renbevio.community.activity.homepage.MainTabActivity;
 import cn.renbevio.community.activity.live.ActivityLiveShowDetail;
 import cn.renbevio.community.activity.live.ActivityLiveWrite;
 
-/** Job 24: the exposures, a detail with its comments, writing one with a photo that then shows in the list. */
+/** The exposures, a detail with its comments, writing one with a photo that then shows in the list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: a picked photo must decode there too
 public class LiveShowTest {

@@ -23,7 +23,7 @@ import cn.renbevio.community.activity.live.ActivityLiveTalkDetail;
 import cn.renbevio.community.activity.live.ActivityLiveWrite;
 import cn.renbevio.community.activity.member.ActivityMyTalk;
 
-/** Job 25: the topics, a detail with comments and collect, writing one, and my topics. */
+/** The topics, a detail with comments and collect, writing one, and my topics. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTalkTest {
     static final String TEA = "老街改造后还能保留老茶馆吗？";

@@ -29,7 +29,7 @@ import cn.renbevio.community.activity.common.WebActivity;
 import cn.renbevio.community.activity.homepage.ActivitySplash;
 import cn.renbevio.community.application.UIApplication;
 
-/** Job 3: the start registers the phone and starts the polling; one notification per message, opened as its OpenType says. */
+/** The start registers the phone and starts the polling; one notification per message, opened as its OpenType says. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmServiceTest {
 

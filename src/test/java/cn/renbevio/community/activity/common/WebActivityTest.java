@@ -18,7 +18,7 @@ import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
 import cn.renbevio.community.base.BaseActivity;
 
-/** Job 3: a link opens in the web page screen, or in the browser when its open type is 2; the user's id goes with it. */
+/** A link opens in the web page screen, or in the browser when its open type is 2; the user's id goes with it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

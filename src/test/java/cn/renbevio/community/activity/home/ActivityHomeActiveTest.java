@@ -18,7 +18,7 @@ import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
 import cn.renbevio.community.activity.homepage.MainTabActivity;
 
-/** Job 21: the activity calls, an activity's detail and its sign-up form. */
+/** The activity calls, an activity's detail and its sign-up form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // a screen tall enough for the three calls
 public class ActivityHomeActiveTest {

@@ -15,7 +15,7 @@ import org.robolectric.Shadows;
 import cn.renbevio.community.Phone;
 import cn.renbevio.community.activity.homepage.MainTabActivity;
 
-/** Job 18: the owners' committee, the property management and the supervisory committee. */
+/** The owners' committee, the property management and the supervisory committee. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeCommitteeTest {
     @Before

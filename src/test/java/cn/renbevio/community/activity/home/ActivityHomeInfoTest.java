@@ -17,7 +17,7 @@ import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
 import cn.renbevio.community.activity.homepage.MainTabActivity;
 
-/** Job 16: the village info and today's duty staff. */
+/** The village info and today's duty staff. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeInfoTest {
     private static final String[] DAYS = {"日", "一", "二", "三", "四", "五", "六"};

@@ -30,7 +30,7 @@ import cn.renbevio.community.base.BaseActivity;
 import cn.renbevio.community.view.wheel.AbstractWheel;
 import stub.server.Store;
 
-/** Job 20: party activities and stars; a non-member's check-in. */
+/** Party activities and stars; a non-member's check-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // a screen tall enough for the activities with their pictures
 public class ActivityHomePartyTest {

@@ -16,7 +16,7 @@ import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
 import cn.renbevio.community.activity.homepage.MainTabActivity;
 
-/** Job 17: public affairs with leaders, teams and clubs, role holders and finance notices. */
+/** Public affairs with leaders, teams and clubs, role holders and finance notices. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomePublishTest {
     @Before

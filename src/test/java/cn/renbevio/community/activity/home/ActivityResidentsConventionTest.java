@@ -18,7 +18,7 @@ import cn.renbevio.community.R;
 import cn.renbevio.community.activity.homepage.MainTabActivity;
 import cn.renbevio.community.activity.news.ActivityNewsDetail;
 
-/** Job 19: the residents' convention and the residents' news of the village. */
+/** The residents' convention and the residents' news of the village. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityResidentsConventionTest {
     @Before

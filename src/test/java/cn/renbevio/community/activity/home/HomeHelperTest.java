@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
 
-/** Job 14: the life helper shows the air quality, and its entries open their articles. */
+/** The life helper shows the air quality, and its entries open their articles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHelperTest {
 

@@ -33,7 +33,7 @@ import cn.renbevio.community.activity.member.ActivityMyHome;
 import cn.renbevio.community.application.UIApplication;
 import cn.renbevio.community.fragment.CityScreen;
 
-/** Job 2: the main screen's tabs, the version check with its dialogs, and the drawer. */
+/** The main screen's tabs, the version check with its dialogs, and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
     private int town;

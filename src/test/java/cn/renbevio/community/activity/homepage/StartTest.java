@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.renbevio.community.Phone;
 
-/** Job 1: the launcher's splash, the guide on a first run, then the main screen with the city news. */
+/** The launcher's splash, the guide on a first run, then the main screen with the city news. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

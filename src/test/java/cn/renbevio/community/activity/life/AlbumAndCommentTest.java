@@ -35,7 +35,7 @@ import cn.renbevio.community.R;
 import cn.renbevio.community.activity.common.ImagePagerActivity;
 import cn.renbevio.community.activity.news.ActivityCommentWrite;
 
-/** Job 10: a shop's album and the image pager, uploading shop photos, writing a comment with photos. */
+/** A shop's album and the image pager, uploading shop photos, writing a comment with photos. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumAndCommentTest {
 

@@ -22,7 +22,7 @@ import cn.renbevio.community.R;
 import cn.renbevio.community.activity.common.ActivityOverly;
 import cn.renbevio.community.bean.BusStopCounterList;
 
-/** Jobs 12 and 13: bus lines (search, detail both ways, timetable, collect, share) and tourist spots. */
+/** Bus lines (search, detail both ways, timetable, collect, share) and tourist spots. */
 @RunWith(RobolectricTestRunner.class)
 public class BusAndSpotTest {
 

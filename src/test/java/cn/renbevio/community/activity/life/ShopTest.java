@@ -23,7 +23,7 @@ import cn.renbevio.community.R;
 import cn.renbevio.community.activity.common.ActivityOverly;
 import cn.renbevio.community.activity.news.ActivityNewsError;
 
-/** Jobs 9 and 11: a shop's detail, both kinds, as the shop list opens it; its activities; recommending a shop. */
+/** A shop's detail, both kinds, as the shop list opens it; its activities; recommending a shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

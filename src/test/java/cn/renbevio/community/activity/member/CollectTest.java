@@ -28,7 +28,7 @@ import cn.renbevio.community.activity.live.ActivityLiveTalkDetail;
 import cn.renbevio.community.activity.news.ActivityNewsDetail;
 import cn.renbevio.community.bean.CollectPageInfo;
 
-/** Job 31: the four kinds of collections, opening and deleting one; my activities with a sign-up's detail; my exposures. */
+/** The four kinds of collections, opening and deleting one; my activities with a sign-up's detail; my exposures. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 

@@ -24,7 +24,7 @@ import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
 import cn.renbevio.community.base.BaseActivity;
 
-/** Job 26: login with its checks, register in three steps, forgotten and changed password. */
+/** Login with its checks, register in three steps, forgotten and changed password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

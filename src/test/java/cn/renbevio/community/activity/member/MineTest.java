@@ -36,7 +36,7 @@ import cn.renbevio.community.R;
 import cn.renbevio.community.base.BaseActivity;
 import cn.renbevio.community.bean.User;
 
-/** Job 27: the user centre with its counts, the village, the nickname, the head photo, log out. */
+/** The user centre with its counts, the village, the nickname, the head photo, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

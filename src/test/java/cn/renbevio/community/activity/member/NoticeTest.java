@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
 
-/** Job 29: the unread and read messages; a message's detail, after which it counts as read. */
+/** The unread and read messages; a message's detail, after which it counts as read. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 

@@ -27,7 +27,7 @@ import cn.renbevio.community.application.UIApplication;
 import cn.renbevio.community.dao.CommonDaoImpl;
 import cn.renbevio.community.task.AlarmService;
 
-/** Job 32: clear the cache, check for updates, push off and on, about, feedback (an empty one refused). */
+/** Clear the cache, check for updates, push off and on, about, feedback (an empty one refused). */
 @RunWith(RobolectricTestRunner.class)
 public class SetTest {
 

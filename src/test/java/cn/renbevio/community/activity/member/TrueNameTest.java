@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
 
-/** Job 28: the real-name form with its ID check and photo, the pending screen, the passed screen. */
+/** The real-name form with its ID check and photo, the pending screen, the passed screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TrueNameTest {
 

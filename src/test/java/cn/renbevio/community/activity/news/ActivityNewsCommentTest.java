@@ -21,7 +21,7 @@ import cn.renbevio.community.R;
 import cn.renbevio.community.activity.homepage.MainTabActivity;
 import cn.renbevio.community.fragment.CityScreen;
 
-/** Job 6: a news item's comments, opened from its detail: the list, a like, a new comment. */
+/** A news item's comments, opened from its detail: the list, a like, a new comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNewsCommentTest {
     private MainTabActivity main;

@@ -29,7 +29,7 @@ import cn.renbevio.community.dao.MemberDaoImpl;
 import cn.renbevio.community.fragment.CityScreen;
 import cn.renbevio.community.wxapi.WXEntryActivity;
 
-/** Job 5: the news detail opened from the city list; like, comment, collect, share, report an error, and their rules. */
+/** The news detail opened from the city list; like, comment, collect, share, report an error, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNewsDetailTest {
     private MainTabActivity main;

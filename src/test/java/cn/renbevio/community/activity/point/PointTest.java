@@ -32,7 +32,7 @@ import cn.renbevio.community.activity.member.ActivityMyPointDetail;
 import cn.renbevio.community.activity.member.Members;
 import cn.renbevio.community.net.HttpUtils;
 
-/** Job 30: the balance and goods, the points detail, the shop's ranges, a goods' exchange, the records and the pick-up. */
+/** The balance and goods, the points detail, the shop's ranges, a goods' exchange, the records and the pick-up. */
 @RunWith(RobolectricTestRunner.class)
 public class PointTest {
     private Activity point;
