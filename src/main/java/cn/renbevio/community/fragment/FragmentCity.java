@@ -296,7 +296,7 @@ public class FragmentCity extends BaseFragment implements PullLinearLayout.OnRef
                     initList(type);
                     break;
                 case 2:
-                    ((BaseActivity) mActivity).handler.sendEmptyMessage(2);
+                    mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
                     break;
                 case 100:
                     commonUtil.shortToast(bean.getMessage());
@@ -406,7 +406,7 @@ public class FragmentCity extends BaseFragment implements PullLinearLayout.OnRef
                         initAdv();
                     break;
                 case 2:
-                    ((BaseActivity) mActivity).handler.sendEmptyMessage(2);
+                    mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
                     break;
                 case 100:
                     commonUtil.shortToast(aBean.getMessage());

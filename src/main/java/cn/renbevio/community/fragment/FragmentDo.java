@@ -216,7 +216,7 @@ public class FragmentDo extends BaseFragment implements PullLinearLayout.OnRefre
 				commonUtil.shortToast(bean.getMessage());
 				break;
 			case 2:
-				((BaseActivity) mActivity).handler.sendEmptyMessage(2);
+				mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
 				break;
 
 			default:

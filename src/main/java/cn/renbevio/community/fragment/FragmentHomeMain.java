@@ -125,7 +125,7 @@ public class FragmentHomeMain extends BaseFragment implements PullLinearLayout.O
                     commonUtil.shortToast(bean.getMessage());
                     break;
                 case 2:
-                    ((BaseActivity) mActivity).handler.sendEmptyMessage(2);
+                    mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
                     break;
             }
             return false;

@@ -91,8 +91,8 @@ public class FragmentHomePartyActive extends BaseFragment implements
                 commonUtil.shortToast(bean.getMessage());
                 break;
             case 2:
-                ((BaseActivity) mActivity)
-                        .handler.sendEmptyMessage(2);
+                mActivity
+                        .handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
                 break;
             }
             return false;

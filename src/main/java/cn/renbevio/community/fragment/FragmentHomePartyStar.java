@@ -72,7 +72,7 @@ public class FragmentHomePartyStar extends BaseFragment {
 
 			// A null result from the DAO is passed on to the host activity's handler as message 2.
 			case 2:
-				((BaseActivity)mActivity).handler.sendEmptyMessage(2);
+				mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
 				break;
 
 			case 1:

@@ -344,7 +344,7 @@ public class FragmentLifeMain extends BaseFragment implements PullLinearLayout.O
 				commonUtil.shortToast(cBean.getMessage());
 				break;
 			case 2:
-				((BaseActivity)mActivity).handler.sendEmptyMessage(2);
+				mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
 				break;
 			default:
 				break;

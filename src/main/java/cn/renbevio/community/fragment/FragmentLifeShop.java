@@ -285,7 +285,7 @@ public class FragmentLifeShop extends BaseFragment implements ZListView.ZListVie
 	private class getInfoList extends Thread {
 		@Override
 		public void run() {
-			((BaseActivity) mActivity).handler.sendEmptyMessage(-1);
+			mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_START);
 			if (cUtil.checkNetWork()) {
 				if (dao == null) {
 					dao = new LifeDaoImpl(mActivity);
@@ -354,7 +354,7 @@ public class FragmentLifeShop extends BaseFragment implements ZListView.ZListVie
 					initVaule();
 					break;
 				case 2:
-					((BaseActivity) mActivity).handler.sendEmptyMessage(2);
+					mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
 					break;
 				case 11:
 					if(pageno==1){

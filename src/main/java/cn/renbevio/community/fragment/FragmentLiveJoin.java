@@ -117,10 +117,10 @@ public class FragmentLiveJoin extends BaseFragment implements
 			case 100:
 				commonUtil.shortToast(bean.getMessage());
 				break;
-			// A null response is passed to the hosting activity's handler as message 2.
+			// A null response is passed to the hosting activity's handler as LOAD_ERR.
 			case 2:
-				((BaseActivity) mActivity).handler
-						.sendEmptyMessage(2);
+				mActivity.handler
+						.sendEmptyMessage(BaseActivity.LOAD_ERR);
 				break;
 			}
 

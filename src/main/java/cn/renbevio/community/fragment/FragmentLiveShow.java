@@ -87,7 +87,7 @@ public class FragmentLiveShow extends BaseFragment implements PullLinearLayout.O
 				mHasLoadedOnce = true;
 				break;
 			case 2:
-				((BaseActivity) mActivity).handler.sendEmptyMessage(2);
+				mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());
@@ -113,7 +113,7 @@ public class FragmentLiveShow extends BaseFragment implements PullLinearLayout.O
 				break;
 			// Falls through to case 100, which does nothing, so the outcome matches a break.
 			case 2:
-				((BaseActivity) mActivity).handler.sendEmptyMessage(2);
+				mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
 			case 100:
 				break;
 			}

@@ -80,7 +80,7 @@ public class FragmentLiveTalk extends BaseFragment implements PullLinearLayout.O
 				mHasLoadedOnce = true;
 				break;
 			case 2:
-				((BaseActivity) mActivity).handler.sendEmptyMessage(2);
+				mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());

@@ -337,7 +337,7 @@ public class FragmentMine extends BaseFragment {
 					mHandler.sendEmptyMessage(0);
 				}
 			} else {
-				((BaseActivity) mActivity).handler.sendEmptyMessage(-100);
+				mActivity.handler.sendEmptyMessage(BaseActivity.NET_ERR);
 			}
 		}
 	}
@@ -356,7 +356,7 @@ public class FragmentMine extends BaseFragment {
 				initValue();
 				break;
 			case 2:
-				((BaseActivity) mActivity).handler.sendEmptyMessage(2);
+				mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());

@@ -270,7 +270,7 @@ public class FragmentMyHomeZone extends BaseFragment implements ZListView.ZListV
 				initValue();
 				break;
 			case 2:
-				((BaseActivity) mActivity).handler.sendEmptyMessage(2);
+				mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());

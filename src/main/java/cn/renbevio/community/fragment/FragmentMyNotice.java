@@ -114,7 +114,7 @@ public class FragmentMyNotice extends BaseFragment implements ZListView.ZListVie
 				initValue();
 				break;
 			case 2:
-				((BaseActivity) mActivity).handler.sendEmptyMessage(2);
+				mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());

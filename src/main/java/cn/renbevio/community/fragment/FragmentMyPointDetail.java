@@ -108,7 +108,7 @@ public class FragmentMyPointDetail extends BaseFragment implements ZListView.ZLi
 				initValue();
 				break;
 			case 2:
-				((BaseActivity) mActivity).handler.sendEmptyMessage(2);
+				mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());

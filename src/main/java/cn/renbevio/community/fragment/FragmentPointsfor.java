@@ -217,7 +217,7 @@ public class FragmentPointsfor extends BaseFragment {
 				getSureSumbit();
 				break;
 			case 2:
-				((BaseActivity) mActivity).handler.sendEmptyMessage(2);
+				mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(sBean.getMessage());
@@ -239,7 +239,7 @@ public class FragmentPointsfor extends BaseFragment {
 				getInstructions();
 				break;
 			case 2:
-				((BaseActivity) mActivity).handler.sendEmptyMessage(2);
+				mActivity.handler.sendEmptyMessage(BaseActivity.LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());

@@ -69,7 +69,7 @@ public class ActivityHomeActiveDetail extends BaseActivity {
 				break;
 			case 2:
 				// 无数据
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				// 处理异常数据

@@ -179,7 +179,7 @@ public class ActivityHomeActiveSign extends BaseActivity {
 				   }
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());
@@ -201,7 +201,7 @@ public class ActivityHomeActiveSign extends BaseActivity {
 				   finish();
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(sBean.getMessage());

@@ -140,7 +140,7 @@ public class ActivityHomeHelper extends BaseActivity {
 				initWeather();
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(wBean.getMessage());

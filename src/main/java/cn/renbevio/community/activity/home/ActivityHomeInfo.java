@@ -84,7 +84,7 @@ public class ActivityHomeInfo extends BaseActivity {
 				   initValue();
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());

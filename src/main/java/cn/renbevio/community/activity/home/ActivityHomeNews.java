@@ -110,7 +110,7 @@ public class ActivityHomeNews extends BaseActivity implements
 				break;
 			case 2:
 				// A missing response is passed on to the shared handler as code 2.
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());

@@ -70,7 +70,7 @@ public class ActivityHomePartyCheck extends BaseActivity {
 			if (mDao == null)
 				mDao = new MemberDaoImpl(context);
 			if (!commonUtil.checkNetWork()) {
-				handler.sendEmptyMessage(-100);
+				handler.sendEmptyMessage(NET_ERR);
 			} else {
 				// The member is fetched only for a logged-in user. mHandler receives message 1
 				// only on code 200.
@@ -113,7 +113,7 @@ public class ActivityHomePartyCheck extends BaseActivity {
 				}
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(mBean.getMessage());

@@ -245,7 +245,7 @@ public class ActivityHomePartySign extends BaseActivity {
 				break;
 			case 2:
 				// A null reply is forwarded as message 2 to the base handler.
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 11:
 				// The refreshed member record is loaded, so the screen closes.
@@ -284,7 +284,7 @@ public class ActivityHomePartySign extends BaseActivity {
 				commonUtil.shortToast(sBean.getMessage());
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			default:
 				break;
@@ -672,7 +672,7 @@ public class ActivityHomePartySign extends BaseActivity {
 				mDao = new MemberDaoImpl(context);
 			}
 			if (!commonUtil.checkNetWork()) {
-				handler.sendEmptyMessage(-100);
+				handler.sendEmptyMessage(NET_ERR);
 			} else {
 				// Runs only for a logged-in user, and only a 200 reply updates the saved user and
 				// closes the screen.

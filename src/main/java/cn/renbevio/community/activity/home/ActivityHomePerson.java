@@ -205,7 +205,7 @@ public class ActivityHomePerson extends BaseActivity {
 			case 2:
 				// Code 2 is forwarded to the base class handler, which owns the no-result
 				// handling.
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());

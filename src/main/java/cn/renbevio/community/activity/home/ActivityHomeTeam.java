@@ -136,7 +136,7 @@ public class ActivityHomeTeam extends BaseActivity implements PullLinearLayout.O
 				}else{if(adapter!=null&&pageno==1){adapter.clear();adapter.notifyDataSetChanged();}}
 				break;
 			case 100:commonUtil.shortToast(bean.getMessage());break;
-			case 2:handler.sendEmptyMessage(2);break;
+			case 2:handler.sendEmptyMessage(LOAD_ERR);break;
 			default:break;
 			}
 			return false;

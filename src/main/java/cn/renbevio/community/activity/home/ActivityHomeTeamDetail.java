@@ -106,7 +106,7 @@ public class ActivityHomeTeamDetail extends BaseActivity {
 				break;
 			case 100:commonUtil.shortToast(bean.getMessage());break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 				default:break;
 			}

@@ -82,7 +82,7 @@ public class ActivityHomeWaiter extends BaseActivity {
 				}
 				break;
 			case 100:commonUtil.shortToast(bean.getMessage());break;
-			case 2:handler.sendEmptyMessage(2);break;
+			case 2:handler.sendEmptyMessage(LOAD_ERR);break;
 			default:break;
 			}
 			return false;

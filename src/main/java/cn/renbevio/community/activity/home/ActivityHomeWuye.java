@@ -105,7 +105,7 @@ public class ActivityHomeWuye extends BaseActivity implements PullLinearLayout.O
 				initValue();
 				break;
 			case 100:commonUtil.shortToast(bean.getMessage());break;
-			case 2:handler.sendEmptyMessage(2);break;
+			case 2:handler.sendEmptyMessage(LOAD_ERR);break;
 			default:break;
 			}
 			return false;

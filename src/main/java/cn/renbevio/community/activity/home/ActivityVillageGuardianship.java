@@ -80,7 +80,7 @@ public class ActivityVillageGuardianship extends BaseActivity implements
 				intList();
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());

@@ -67,7 +67,7 @@ public class ActivitySplash extends BaseActivity {
         dao = new CommonDaoImpl(context);
         if (cUtil.checkNetWork()) new GetInfoTask().execute();//启动页图
         else {
-            handler.sendEmptyMessage(-100);
+            handler.sendEmptyMessage(NET_ERR);
             goNext();
         }
         if (cUtil.checkNetWork()) new setDeviceIdThread().start();//devicetoken通讯线程

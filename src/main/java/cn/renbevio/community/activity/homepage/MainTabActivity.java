@@ -764,7 +764,7 @@ public class MainTabActivity extends BaseActivity implements
                     break;
                 case 2:
                     // For "no result" the shared base handler message 2 is reused.
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(LOAD_ERR);
                     break;
                 case 100:
                     commonUtil.shortToast(cBean.getMessage());
@@ -787,7 +787,7 @@ public class MainTabActivity extends BaseActivity implements
                     initWeather();
                     break;
                 case 2:
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(LOAD_ERR);
                     break;
                 case 100:
                     commonUtil.shortToast(wBean.getMessage());

@@ -58,7 +58,7 @@ public class ActivityAddPhoto extends BaseActivity {
                     finish();
                     break;
                 case 2:
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(LOAD_ERR);
                     break;
                 case 100:
                     commonUtil.shortToast("上传失败");

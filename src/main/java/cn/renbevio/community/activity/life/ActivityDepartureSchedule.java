@@ -45,7 +45,7 @@ public class ActivityDepartureSchedule extends BaseActivity {
                     initList();
                     break;
                 case 2:
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(LOAD_ERR);
                     break;
                 case 100:
                     commonUtil.shortToast(bean.getMessage());

@@ -43,7 +43,7 @@ public class ActivityFindGoodShop extends BaseActivity {
                     finish();
                     break;
                 case 2:
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(LOAD_ERR);
                     break;
                 case 100:
                     Message sMsg = new Message();

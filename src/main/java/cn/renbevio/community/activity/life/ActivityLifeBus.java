@@ -212,7 +212,7 @@ public class ActivityLifeBus extends BaseActivity implements PullLinearLayout.On
                     }
                     break;
                 case 2:
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(LOAD_ERR);
                     break;
                 case 100:
                     commonUtil.shortToast(bean.getMessage());

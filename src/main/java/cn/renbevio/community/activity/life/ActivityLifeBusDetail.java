@@ -279,7 +279,7 @@ public class ActivityLifeBusDetail extends BaseActivity {
 	 */
 	private class getCollectThread extends Thread {
 		public void run() {
-			handler.sendEmptyMessage(-1);
+			handler.sendEmptyMessage(LOAD_START);
 			if (cUtil.checkNetWork()) {
 				if (mdao == null)
 					mdao = new MemberDaoImpl(context);
@@ -311,7 +311,7 @@ public class ActivityLifeBusDetail extends BaseActivity {
 				initList();
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 11:
 				// The local flag and menu only flip when the server answers 200; any other code

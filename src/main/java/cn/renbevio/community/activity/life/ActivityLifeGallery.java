@@ -183,7 +183,7 @@ public class ActivityLifeGallery extends BaseActivity implements PullLinearLayou
                     break;
                 case 2:
                     // A null response is passed on to the inherited handler as message 2.
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(LOAD_ERR);
                     break;
                 default:
                     break;

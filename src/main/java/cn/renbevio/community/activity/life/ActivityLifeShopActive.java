@@ -89,7 +89,7 @@ public class ActivityLifeShopActive extends BaseActivity implements ZListView.ZL
                     commonUtil.shortToast(bean.getMessage());
                     break;
                 case 2:
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(LOAD_ERR);
                     break;
                 default:
                     break;

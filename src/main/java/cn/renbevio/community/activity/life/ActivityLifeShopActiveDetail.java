@@ -110,7 +110,7 @@ public class ActivityLifeShopActiveDetail extends BaseActivity {
                     commonUtil.shortToast(bean.getMessage());
                     break;
                 case 2:
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(LOAD_ERR);
                     break;
                 default:
                     break;

@@ -337,7 +337,7 @@ public class ActivityLifeShopAdmDetail extends BaseActivity implements PullLinea
 			case 2:
 				// Code 2 means no result object came back at all; it is passed on to the base
 				// class handler with the same code.
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 11:// 收藏或取消收藏的结果
 				if(sBean.getCode()==200){
@@ -366,7 +366,7 @@ public class ActivityLifeShopAdmDetail extends BaseActivity implements PullLinea
 				commonUtil.shortToast(sBean.getMessage());
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			}
 			return false;
@@ -435,7 +435,7 @@ public class ActivityLifeShopAdmDetail extends BaseActivity implements PullLinea
 		public void run() {
 			// Code -1 goes to the base class handler before the network check, so it is sent on
 			// every attempt.
-			handler.sendEmptyMessage(-1);
+			handler.sendEmptyMessage(LOAD_START);
 			if (cUtil.checkNetWork()) {
 				if (mdao== null) {
 					mdao = new MemberDaoImpl(context);

@@ -402,7 +402,7 @@ public class ActivityLifeShopDetail extends BaseActivity implements PullLinearLa
 			switch (msg.what)
 			{
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 1:
 				initVaule();
@@ -675,7 +675,7 @@ public class ActivityLifeShopDetail extends BaseActivity implements PullLinearLa
 										switch (msg.what)
 										{
 										case 2:
-											handler.sendEmptyMessage(2);
+											handler.sendEmptyMessage(LOAD_ERR);
 											break;
 										case 1:
 											commonUtil.shortToast(sBean.getMessage());
@@ -778,7 +778,7 @@ public class ActivityLifeShopDetail extends BaseActivity implements PullLinearLa
 		@Override
 		public void run()
 		{
-			handler.sendEmptyMessage(-1);
+			handler.sendEmptyMessage(LOAD_START);
 			if (cUtil.checkNetWork())
 			{
 				if (mdao == null)

@@ -189,7 +189,7 @@ public class ActivityLifeSpot extends BaseActivity implements PullLinearLayout.O
 			case 2:
 				// Code 2 means the DAO returned null; it is handed on to the base activity's
 				// handler.
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			
 			case 100:

@@ -186,7 +186,7 @@ public class ActivityLifeSpotDetail extends BaseActivity {
 				break;
 				
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 				
 			case 100:

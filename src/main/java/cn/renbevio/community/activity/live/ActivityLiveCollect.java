@@ -103,7 +103,7 @@ public class ActivityLiveCollect extends BaseActivity {
 				initValue();
 				break;
 			case 2://出现错误
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100://请求失败
 				// Code 100 is only sent when bean is non-null, so getMessage is reached on a real

@@ -203,7 +203,7 @@ public class ActivityLiveRate extends BaseActivity{
 				initValue();
 				break;
 			case 2://出现错误
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100://请求失败
 				commonUtil.shortToast(bean.getMessage());
@@ -246,7 +246,7 @@ public class ActivityLiveRate extends BaseActivity{
 				ActivityLiveRate.this.finish();
 				break;
 			case 2://出现错误
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100://提交失败
 				commonUtil.shortToast(sBean.getMessage());

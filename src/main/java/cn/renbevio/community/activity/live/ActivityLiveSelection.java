@@ -236,7 +236,7 @@ public class ActivityLiveSelection extends BaseActivity
 					initList();
 					break;
 				case 2:
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(LOAD_ERR);
 					break;
 				case 100:
 					commonUtil.shortToast(bean.getMessage());
@@ -264,7 +264,7 @@ public class ActivityLiveSelection extends BaseActivity
 					
 				break;
 				case 2:
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(LOAD_ERR);
 					break;
 				case 100:
 					commonUtil.shortToast(sBean.getMessage());
@@ -290,7 +290,7 @@ public class ActivityLiveSelection extends BaseActivity
 					finish();
 					break;	
 				case 2:
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(LOAD_ERR);
 					break;
 				case 100:
 					commonUtil.shortToast(sBean.getMessage());

@@ -399,7 +399,7 @@ public class ActivityLiveShowDetail extends BaseActivity implements
                     }
                     break;
                 case 2:
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(LOAD_ERR);
                     break;
                 case 100:
                     commonUtil.shortToast(rBean.getMessage());
@@ -425,7 +425,7 @@ public class ActivityLiveShowDetail extends BaseActivity implements
                     commonUtil.shortToast(sBean.getMessage());
                     break;
                 case 2:
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(LOAD_ERR);
                     break;
                 case 100:
                     commonUtil.shortToast(sBean.getMessage());
@@ -458,7 +458,7 @@ public class ActivityLiveShowDetail extends BaseActivity implements
                     });
                     break;
                 case 2:
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(LOAD_ERR);
                     break;
                 case 100:
                     commonUtil.shortToast(cBean.getMessage());

@@ -199,7 +199,7 @@ public class ActivityLiveTalkDetail extends BaseActivity implements PullLinearLa
 				
 			case 2:
 				// A null response from the dao is forwarded to the base handler as code 2.
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 				
 			case 100://shibai
@@ -283,7 +283,7 @@ public class ActivityLiveTalkDetail extends BaseActivity implements PullLinearLa
 				break;
 				
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 				
 			case 100://shibai
@@ -450,7 +450,7 @@ public class ActivityLiveTalkDetail extends BaseActivity implements PullLinearLa
 		public void run() {
 			super.run();
 			// This tells the base handler that work has started, before the network check.
-			handler.sendEmptyMessage(-1);
+			handler.sendEmptyMessage(LOAD_START);
 			if (cUtil.checkNetWork()) {
 				if (mdao == null)
 					mdao = new MemberDaoImpl(context);
@@ -497,7 +497,7 @@ public class ActivityLiveTalkDetail extends BaseActivity implements PullLinearLa
 				break;
 				
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 				
 			case 100://shibai

@@ -166,7 +166,7 @@ public class ActivityLiveVote extends BaseActivity {
 				break;
 			case 2:
 				// Code 2 is forwarded to the shared base handler rather than handled locally.
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			default:
 				break;
@@ -189,7 +189,7 @@ public class ActivityLiveVote extends BaseActivity {
 				commonUtil.shortToast(sBean.getMessage());
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			default:
 				break;

@@ -318,7 +318,7 @@ public class ActivityLiveWrite extends BaseActivity {
 				finish();
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			default:
 				break;

@@ -258,7 +258,7 @@ public class ActivityMine extends BaseActivity {
             }
             // No network is reported through the base handler with -100.
             if (!commonUtil.checkNetWork()) {
-                handler.sendEmptyMessage(-100);
+                handler.sendEmptyMessage(NET_ERR);
             } else {
                 // With no user or no login, nothing is posted, so the progress shown in onResume
                 // stays up.
@@ -297,7 +297,7 @@ public class ActivityMine extends BaseActivity {
                     break;
                 case 2:
                     // A null response is passed to the base handler as message 2.
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(LOAD_ERR);
                     break;
             }
             return false;

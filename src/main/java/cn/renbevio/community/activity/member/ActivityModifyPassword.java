@@ -128,7 +128,7 @@ public class ActivityModifyPassword extends BaseActivity{
 				commonUtil.shortToast(sBean.getMessage());
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			}
 			return false;

@@ -121,7 +121,7 @@ public class ActivityMyActiveDetail extends BaseActivity{
                 }
                 break;
             case 2://网络错误
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(LOAD_ERR);
                 break;
             case 100://请求失败
                 commonUtil.shortToast(bean.getMessage());

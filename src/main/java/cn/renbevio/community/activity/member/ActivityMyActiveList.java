@@ -122,7 +122,7 @@ public class ActivityMyActiveList extends BaseActivity implements ZListView.ZLis
                 }
                 break;
             case 2://网络错误
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(LOAD_ERR);
                 break;
             case 100://请求失败
                 commonUtil.shortToast(bean.getMessage());

@@ -198,7 +198,7 @@ public class ActivityMyCollect extends BaseActivity implements ZListView.ZListVi
                 }
                 break;
             case 2://网络错误
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(LOAD_ERR);
                 break;
             case 100://请求失败
                 commonUtil.shortToast(bean.getMessage());
@@ -284,7 +284,7 @@ public class ActivityMyCollect extends BaseActivity implements ZListView.ZListVi
                 }
                 break;
             case 2://网络错误
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(LOAD_ERR);
                 break;
             case 100://请求失败
                 commonUtil.shortToast(sBean.getMessage());

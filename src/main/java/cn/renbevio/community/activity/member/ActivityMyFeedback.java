@@ -43,7 +43,7 @@ public class ActivityMyFeedback extends BaseActivity {
 			hideProg();
 			switch (msg.what) {
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				// Reached only when sBean is non-null, because the worker sends 100 only after

@@ -116,7 +116,7 @@ public class ActivityMyHome extends BaseActivity {
 				finish();
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(sBean.getMessage());

@@ -100,7 +100,7 @@ public class ActivityMyInfo extends BaseActivity {
 				commonUtil.shortToast("头像上传成功");
 				break;
 			case 2:// 网络连接失败
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:// 提示信息
 				commonUtil.shortToast(bean.getMessage());

@@ -46,7 +46,7 @@ public class ActivityMyNoticeDetail extends BaseActivity {
 				commonUtil.shortToast(bean.getMessage());
 				break;
 			case 2:// 网络错误
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			}
 			return false;

@@ -179,7 +179,7 @@ public class ActivityMyPoint extends BaseActivity implements PullLinearLayout.On
 				initValue();
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			// A non-200 reply that still has a body shows the server message. A null reply goes to
 			// the shared handler as code 2.
@@ -235,7 +235,7 @@ public class ActivityMyPoint extends BaseActivity implements PullLinearLayout.On
 				tv_point.setText(user.getForce()+"");
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(userBean.getMessage());
@@ -256,7 +256,7 @@ public class ActivityMyPoint extends BaseActivity implements PullLinearLayout.On
 				mDao=new MemberDaoImpl(context);
 			}
 			if(!commonUtil.checkNetWork()){
-				handler.sendEmptyMessage(-100);
+				handler.sendEmptyMessage(NET_ERR);
 			}else{
 				// Skipped when no user is set or the user is not logged in, and then no message is
 				// sent to uHandler.

@@ -176,7 +176,7 @@ public class ActivityMyShow extends BaseActivity implements PullLinearLayout.OnR
 				}
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());
@@ -215,7 +215,7 @@ public class ActivityMyShow extends BaseActivity implements PullLinearLayout.OnR
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			}
 			return false;

@@ -147,7 +147,7 @@ public class ActivityMyTalk extends BaseActivity implements PullLinearLayout.OnR
 				}
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());

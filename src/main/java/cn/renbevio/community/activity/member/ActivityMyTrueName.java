@@ -204,7 +204,7 @@ public class ActivityMyTrueName extends BaseActivity {
 				finish();
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast("提交失败，请重试。");

@@ -77,7 +77,7 @@ public class ActivityMyTrueNameCheck extends BaseActivity {
 					tv_time.setText(user.getSubmitTimeStr());
 					break;
 				case 2:
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(LOAD_ERR);
 					break;
 				case 100://异常处理
 					commonUtil.shortToast(bean.getMessage());
@@ -95,7 +95,7 @@ public class ActivityMyTrueNameCheck extends BaseActivity {
 			if(!commonUtil.checkNetWork()){
 				// No network goes to the base handler as -100; no request is made, and the spinner
 				// shown in onCreate is hidden only if that handler does so.
-				handler.sendEmptyMessage(-100);
+				handler.sendEmptyMessage(NET_ERR);
 			}else{
 				// With no user or no login nothing is sent, so the progress indicator stays
 				// visible.

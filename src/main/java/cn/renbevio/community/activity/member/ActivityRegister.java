@@ -274,7 +274,7 @@ public class ActivityRegister extends BaseActivity{
 			}else{
 				// A null response goes to the base handler as 2, unlike the other cases that use
 				// mHandler.
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 			}
 		}
 	}

@@ -259,7 +259,7 @@ public class ActivityCommentWrite extends BaseActivity {
 				finish();
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				Message sMsg=new Message();

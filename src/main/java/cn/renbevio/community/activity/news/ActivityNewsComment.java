@@ -127,7 +127,7 @@ public class ActivityNewsComment extends BaseActivity implements ZListView.ZList
 		public void run() {
 			// Sent before the request and not to mHandler, so the progress shown is not the one
 			// mHandler hides.
-			handler.sendEmptyMessage(-1);
+			handler.sendEmptyMessage(LOAD_START);
 			sBean=newsDao.submitComment(userno,getIntent().getIntExtra("id", 0)+"",et.getText().toString(),1);
 			if (sBean!=null&&sBean.getCode()==200) {
 				// A 111 reply clears the input box and reloads the list, which then shows the new
@@ -137,7 +137,7 @@ public class ActivityNewsComment extends BaseActivity implements ZListView.ZList
 				// On a non-200 reply, the 101 handler below shows sBean's message.
 				mHandler.sendEmptyMessage(101);
 			}else {
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 			}
 		}
 	}
@@ -170,7 +170,7 @@ public class ActivityNewsComment extends BaseActivity implements ZListView.ZList
 				initVaule();
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());

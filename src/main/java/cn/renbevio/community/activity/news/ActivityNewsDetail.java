@@ -100,7 +100,7 @@ public class ActivityNewsDetail extends BaseActivity{
 					mHandler.sendEmptyMessage(22);
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 11:// 收藏
 				if (sBean.getCode() == 200) {
@@ -160,7 +160,7 @@ public class ActivityNewsDetail extends BaseActivity{
 				commonUtil.shortToast(sBean.getMessage());
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(sBean.getMessage());
@@ -182,7 +182,7 @@ public class ActivityNewsDetail extends BaseActivity{
 				commonUtil.shortToast(sBean.getMessage());
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(sBean.getMessage());
@@ -543,7 +543,7 @@ public class ActivityNewsDetail extends BaseActivity{
 
 		@Override
 		public void run() {
-			handler.sendEmptyMessage(-1);
+			handler.sendEmptyMessage(LOAD_START);
 			sBean = dao.comment_good(
 					userno, bean.getValue().getId(), bean
 							.getValue().getTitle(), 1);
@@ -560,7 +560,7 @@ public class ActivityNewsDetail extends BaseActivity{
 
 		@Override
 		public void run() {
-			handler.sendEmptyMessage(-1);
+			handler.sendEmptyMessage(LOAD_START);
 			sBean = dao.submitComment(
 					userno, newsId + "",et.getText()
 							.toString(), 1);
@@ -569,7 +569,7 @@ public class ActivityNewsDetail extends BaseActivity{
 			else if (sBean != null)
 				mHandler.sendEmptyMessage(100);
 			else
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 		}
 	}
 
@@ -577,7 +577,7 @@ public class ActivityNewsDetail extends BaseActivity{
 
 		@Override
 		public void run() {
-			handler.sendEmptyMessage(-1);
+			handler.sendEmptyMessage(LOAD_START);
 			if (cUtil.checkNetWork()) {
 				if (mdao == null) {
 					mdao = new MemberDaoImpl(context);

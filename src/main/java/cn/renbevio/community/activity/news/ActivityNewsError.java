@@ -82,7 +82,7 @@ public class ActivityNewsError extends BaseActivity{
 					mHandler.sendEmptyMessage(22);
 				}
 				break;
-			case 2:handler.sendEmptyMessage(2);break;
+			case 2:handler.sendEmptyMessage(LOAD_ERR);break;
 			case 100:
 				if (sBean != null) {
 					commonUtil.shortToast(sBean.getMessage());

@@ -69,7 +69,7 @@ public class ActivityForRecord extends BaseActivity implements PullLinearLayout.
 				intlist();
 				break;
 			// Null response is forwarded to the base handler as 2.
-			case 2:handler.sendEmptyMessage(2);break;
+			case 2:handler.sendEmptyMessage(LOAD_ERR);break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());
 				break;

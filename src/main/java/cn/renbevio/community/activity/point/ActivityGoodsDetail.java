@@ -148,7 +148,7 @@ public class ActivityGoodsDetail extends BaseActivity implements PullLinearLayou
 				break;
 			case 2:
 				// A null response is forwarded as what=2 to the other handler.
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			}
 			return false;

@@ -228,7 +228,7 @@ public class ActivityPointShop extends BaseActivity implements OnRefreshListener
 				initAdv();
 				break;	
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				// Message 100 is only sent when bean was non-null, so getMessage has an object to
@@ -271,7 +271,7 @@ public class ActivityPointShop extends BaseActivity implements OnRefreshListener
 				break;	
 			case 2:
 				
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				
 				break;
 				

@@ -132,7 +132,7 @@ public class ActivityDoDetail extends BaseActivity {
 				break;
 			case 2:
 				// A null result is passed on to the base class handler as message 2.
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(bean.getMessage());

@@ -220,7 +220,7 @@ public class ActivityDoSubject extends BaseActivity {
 				initList();
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				if (adapter1 != null) {
 					adapter1.clear();
 					adapter1.notifyDataSetChanged();

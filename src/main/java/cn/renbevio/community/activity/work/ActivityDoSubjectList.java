@@ -152,7 +152,7 @@ public class ActivityDoSubjectList extends BaseActivity implements
 				initList();
 				break;
 			case 2:
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(LOAD_ERR);
 				break;
 			case 100:
 				commonUtil.shortToast(((ResultListBean<?>) msg.obj).getMessage());
