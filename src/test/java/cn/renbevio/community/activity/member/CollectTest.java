@@ -8,17 +8,20 @@ import static cn.renbevio.community.activity.member.Members.text;
 import static cn.renbevio.community.activity.member.Members.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import cn.renbevio.community.Phone;
 import cn.renbevio.community.R;
@@ -26,6 +29,7 @@ import cn.renbevio.community.activity.home.ActivityHomeActiveDetail;
 import cn.renbevio.community.activity.life.ActivityLifeShopDetail;
 import cn.renbevio.community.activity.live.ActivityLiveTalkDetail;
 import cn.renbevio.community.activity.news.ActivityNewsDetail;
+import cn.renbevio.community.bean.CollectItem;
 import cn.renbevio.community.bean.CollectPageInfo;
 
 /** The four kinds of collections, opening and deleting one; my activities with a sign-up's detail; my exposures. */
@@ -82,6 +86,34 @@ public class CollectTest {
         assertTrue(Members.toast("已取消收藏"));
         assertFalse(has(collect, title));
         assertEquals(0, dao().collection_list(Members.userno(), 1, 1, 10).getValue().getNewsNum());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // all eleven rows on the screen
+    public void aCollectionOnALaterPageIsTheOneDeleted() {
+        Members.fresh("13900000006");
+        for (int n = 101; n <= 111; n++) {
+            dao().collection_submit(Members.userno(), "N" + n, "", 1);
+        }
+        ActivityMyCollect collect = (ActivityMyCollect) go(Members.mine(), R.id.rl_04);
+        assertTrue(waitFor(() -> has(collect, "镇文化中心推出公益书法班")));
+        Phone.run(500);
+        ListView lv = (ListView) collect.findViewById(R.id.lv);
+        String oldest = "朱泾镇启动老街风貌提升工程"; // N101, alone on page 2
+        collect.onLoadMore();
+        assertTrue(waitFor(() -> Members.listed(lv, oldest)));
+        collect.onLoadMore(); // page 3 is empty
+        Phone.run(1000);
+        assertTrue("an empty later page keeps the rows", Members.listed(lv, oldest));
+        ((View) Phone.find(collect, oldest).getParent()).performLongClick();
+        assertTrue(waitFor(() -> has(collect, "删除")));
+        Phone.find(collect, "删除").performClick();
+        assertTrue(Members.toast("已取消收藏"));
+        CollectPageInfo left = dao().collection_list(Members.userno(), 1, 1, 20).getValue();
+        assertEquals(10, left.getNewsNum());
+        for (CollectItem item : left.getPageInfo().getDList()) {
+            assertNotEquals("N101", item.getBusinessID());
+        }
     }
 
     @Test

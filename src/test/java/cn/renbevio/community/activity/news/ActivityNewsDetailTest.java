@@ -1,6 +1,7 @@
 package cn.renbevio.community.activity.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -137,6 +138,13 @@ public class ActivityNewsDetailTest {
         assertEquals(WXEntryActivity.class, wx.getClass());
         assertTrue(toast("分享成功，该内容已获得过分享积分"));
         assertEquals(before + 5, points());
+    }
+
+    @Test
+    public void aMissingItemOpensNoMenuToShareIt() {
+        ActivityNewsDetail d = open(999, 1); // the stand-in answers 404
+        d.findViewById(R.id.bt_top_right).performClick();
+        assertNull("sharing needs the loaded item", d.moreDialog);
     }
 
     @Test
