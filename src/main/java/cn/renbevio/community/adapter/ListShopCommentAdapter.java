@@ -30,17 +30,16 @@ public class ListShopCommentAdapter extends BaseListAdapter<StoreComment> {
     private Context context;
     private LayoutInflater inflater;
     private ImageDownLoader imageLoader;
-    private int height;
+    private int separatorMode;
 
     /**
-     * A height of 1 shows the view1 separator and any other value shows view5. Despite its name,
-     * it acts as a mode flag, not a size.
+     * A separatorMode of 1 shows the view1 separator and any other value shows view5.
      */
-    public ListShopCommentAdapter(Context context, int height) {
+    public ListShopCommentAdapter(Context context, int separatorMode) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.imageLoader = new ImageDownLoader(context);
-        this.height = height;
+        this.separatorMode = separatorMode;
     }
 
     @Override
@@ -80,7 +79,7 @@ public class ListShopCommentAdapter extends BaseListAdapter<StoreComment> {
         h.tv_time.setText(bean.getEvaluateTimeShow());
         h.tv_content.setText(bean.getAssessment());
 
-        if (height == 1) {
+        if (separatorMode == 1) {
             h.view1.setVisibility(View.VISIBLE);
             h.view5.setVisibility(View.GONE);
         } else {

@@ -136,7 +136,7 @@ public class ListZoneAdapter extends BaseListAdapter<ZoneList> {
 					
 					// These global flags tell other screens that a village was just chosen.
 					UIApplication.SelectCunJu = true;
-					UIApplication.LodOne = true;
+					UIApplication.reloadHomeOnce = true;
 					
 					// The callback runs after the preferences are written, so a listener reading
 					// them sees the new community.

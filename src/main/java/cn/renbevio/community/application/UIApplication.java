@@ -18,7 +18,7 @@ public class UIApplication extends Application {
 	/** 是否已在列表中选择了村居 */
 	public static boolean SelectCunJu = false;
 	/** 选择村居后首页需重新加载一次 */
-	public static boolean LodOne = false;
+	public static boolean reloadHomeOnce = false;
 	/** 消息轮询是否运行(推送开关) */
 	public static boolean MsgRunning = true;
 

@@ -300,15 +300,15 @@ public class FragmentHomeMain extends BaseFragment implements PullLinearLayout.O
         super.onResume();
         lazyLoad();
 
-        // After a village is picked, LodOne forces one reload even though mHasLoadedOnce is set;
+        // After a village is picked, reloadHomeOnce forces one reload even though mHasLoadedOnce is set;
         // clearing it stops repeated reloads.
         if (BaseActivity.user != null && BaseActivity.uInfo.getUserIsLogin()
                 && !StringUtil.IsEmpty(BaseActivity.userno)
-                && UIApplication.SelectCunJu && UIApplication.LodOne)
+                && UIApplication.SelectCunJu && UIApplication.reloadHomeOnce)
         {
             mActivity.showProg();
             new getInfoThread().start();
-            UIApplication.LodOne = false;
+            UIApplication.reloadHomeOnce = false;
         }
     }
 

@@ -66,7 +66,7 @@ public class HttpUtils {
          conn.setRequestProperty("Accept", "application/json");
          conn.setRequestProperty ("Content-type", "application/json");
          conn.setRequestProperty("app-agent",Util.getPullInfo(context));
-         conn.setRequestProperty("Restecname",Util.Encryptro("KEY_AAAA", Util.getAes()));
+         conn.setRequestProperty("Restecname",Util.Encryptro("KEY_AAAA", Util.getTimestamp()));
 		conn.setRequestProperty("Envi",Util.Encryptro("KEY_BBBB", Util.getEnvi(context)));
 		conn.setRequestProperty("KernelVersion",Util.Encryptro("KEY_BBBB", Util.getKernelVersion(context)));
          conn.connect();  

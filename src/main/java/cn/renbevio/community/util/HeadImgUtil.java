@@ -48,7 +48,7 @@ public class HeadImgUtil {
 		this.context = c;
 	}
 
-	public static Dialog showHeadDialog(final Context context, int isHas) {
+	public static Dialog showHeadDialog(final Context context, int chosenCount) {
 		final Dialog dialog = new Dialog(context, R.style.dialog);
 		dialog.setContentView(R.layout.dialog_head);
 		CommonUtil cUtil = new CommonUtil(context);
@@ -65,13 +65,13 @@ public class HeadImgUtil {
 		// constant rather than pixels, so the result depends on the window style.
 		p.y = dm.heightPixels - p.height;
 		dialogWindow.setAttributes(p);
-		// isHas counts images already chosen, and the text implies at most three; with isHas 1 the
+		// chosenCount counts images already chosen, and the text implies at most three; with chosenCount 1 the
 		// message offers 2 more.
-		if (isHas == 0) {
+		if (chosenCount == 0) {
 			((TextView) dialog.findViewById(R.id.tv_num)).setText("请选择您要上传的图片");
 		} else {
 			((TextView) dialog.findViewById(R.id.tv_num)).setText("亲，你还可以上传"
-					+ (3 - isHas) + "张图片");
+					+ (3 - chosenCount) + "张图片");
 		}
 		((Button) dialog.findViewById(R.id.bt_dialog_capture))
 				.setOnClickListener(new View.OnClickListener() {

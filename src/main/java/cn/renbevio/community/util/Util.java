@@ -58,7 +58,7 @@ public class Util {
 	 *
 	 * @return
 	 */
-	public static String getAes() {
+	public static String getTimestamp() {
 		return String.valueOf(System.currentTimeMillis());
 	}
 

@@ -61,7 +61,7 @@ public class ActivitySplash extends BaseActivity {
     @Override
     protected void initView(String title) {
         super.initView(title);
-        UIApplication.LodOne = false;
+        UIApplication.reloadHomeOnce = false;
         UIApplication.SelectCunJu=false;
         tv_skip.setOnClickListener(this);
         dao = new CommonDaoImpl(context);

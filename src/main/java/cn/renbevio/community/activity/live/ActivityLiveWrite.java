@@ -115,10 +115,10 @@ public class ActivityLiveWrite extends BaseActivity {
 		super.onClick(v);
 		// Counts filled slots so the picker dialog knows how many images are already chosen;
 		// counted before the click is handled, so a close click sees the old count.
-		int isHas = 0;
+		int chosenCount = 0;
 		for (Bitmap b : bms) {
 			if(b != null){
-				isHas++;
+				chosenCount++;
 			}
 		}
 		switch (v.getId()) {
@@ -142,7 +142,7 @@ public class ActivityLiveWrite extends BaseActivity {
 			break;
 		case R.id.iv_img1:
 			currentImg = 0;
-			HeadDialog = HeadImgUtil.showHeadDialog(context,isHas);
+			HeadDialog = HeadImgUtil.showHeadDialog(context,chosenCount);
 			HeadDialog.show();
 			break;
 		case R.id.iv_close1:
@@ -154,7 +154,7 @@ public class ActivityLiveWrite extends BaseActivity {
 			break;
 		case R.id.iv_img2:
 			currentImg = 1;
-			HeadDialog = HeadImgUtil.showHeadDialog(context,isHas);
+			HeadDialog = HeadImgUtil.showHeadDialog(context,chosenCount);
 			HeadDialog.show();
 			break;
 		case R.id.iv_close2:
@@ -166,7 +166,7 @@ public class ActivityLiveWrite extends BaseActivity {
 			break;
 		case R.id.iv_img3:
 			currentImg = 2;
-			HeadDialog = HeadImgUtil.showHeadDialog(context,isHas);
+			HeadDialog = HeadImgUtil.showHeadDialog(context,chosenCount);
 			HeadDialog.show();
 			break;
 		case R.id.iv_close3:

@@ -41,7 +41,7 @@ public class ActivityForget extends BaseActivity {
      * True while a code request is allowed; cleared when a code is sent and set again when the
      * countdown ends, so the button does nothing in between.
      */
-    private boolean isT = true;
+    private boolean canRequestCode = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class ActivityForget extends BaseActivity {
             case R.id.bt_getcode:
                 // Taps are ignored while the countdown runs, so a second code cannot be requested
                 // before it ends.
-                if (isT) {
+                if (canRequestCode) {
                     if (commonUtil.checkNetWork()) {
                         phone = et_phone.getText().toString();
                         if (!StringUtil.IsEmpty(phone)) {
@@ -151,7 +151,7 @@ public class ActivityForget extends BaseActivity {
             // including null, sends 0.
             sBean = memberDao.VerifCode(1, phone, 2);
             if (sBean != null && sBean.getCode() == 200) {
-                isT = false;
+                canRequestCode = false;
                 // Posts to a Handler created on the UI thread, so the countdown touches the button
                 // on that thread even though it is scheduled from this worker.
                 handler.postDelayed(runnable, 1000);
@@ -235,7 +235,7 @@ public class ActivityForget extends BaseActivity {
             } else {
                 // Re-enables the button only once the countdown reaches zero.
                 recLen = 120;
-                isT = true;
+                canRequestCode = true;
                 bt_getcode.setText("获取验证码");
                 bt_getcode.setBackgroundResource(R.drawable.rectangle_blue);
                 bt_getcode.setTextColor(getResources().getColor(R.color.special_blue));

@@ -269,14 +269,14 @@ public class ActivityMyHome extends BaseActivity {
 				ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources()
 						.getDimension(R.dimen.activity_top_content_height));
 		int i = (int) getResources().getDimension(R.dimen.font_size_60dp);
-		int statms = 0;
+		int topMargin = 0;
 		// The status bar height is added only from API 19 on. The extra 2px subtraction makes the
 		// top margin -2 on older versions.
 		if (Build.VERSION.SDK_INT >= 19) {
-			statms = getStatusBarHeight();
+			topMargin = getStatusBarHeight();
 		}
-		statms = statms - 2;
-		lp.setMargins(i, statms, (int) getResources().getDimension(
+		topMargin = topMargin - 2;
+		lp.setMargins(i, topMargin, (int) getResources().getDimension(
 				R.dimen.font_size_60dp), 0);
 		ll_bar.setLayoutParams(lp);
 	}

@@ -78,7 +78,7 @@ public class ActivityRegister extends BaseActivity{
 	/**
 	 * False while the countdown runs, so repeated taps on the get-code button are ignored.
 	 */
-	private boolean isT = true;
+	private boolean canRequestCode = true;
 	private int step =1;//等于1的时候第一界面，等于2的时候第二界面，3完成
 	
 	/**
@@ -111,7 +111,7 @@ public class ActivityRegister extends BaseActivity{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_getcode:// 获取验证码
-			if(isT){
+			if(canRequestCode){
 				if (commonUtil.checkNetWork()) {
 					phone = et_phone.getText().toString();
 					if (StringUtil.IsEmpty(phone)) {
@@ -244,7 +244,7 @@ public class ActivityRegister extends BaseActivity{
 			if (sBean != null &&sBean.getCode() == 200) {
 				// Set on the worker thread before the countdown starts, so the button stays locked
 				// from this point.
-				isT = false;
+				canRequestCode = false;
 				//开始倒数
 				recLen = 120;
 				// The first tick comes one second later; each tick reposts itself until recLen
@@ -302,7 +302,7 @@ public class ActivityRegister extends BaseActivity{
 	Runnable runnable = new Runnable() { 
 	   @Override 
 	   public void run() { 
-	     // At zero the button text and colors are restored and isT lets a new code be requested.
+	     // At zero the button text and colors are restored and canRequestCode lets a new code be requested.
 	     if (recLen > 0) { 
 		     recLen--; 
 		     bt_getcode.setBackgroundResource(R.drawable.rectangle_dark);
@@ -311,7 +311,7 @@ public class ActivityRegister extends BaseActivity{
 		     cHandler.postDelayed(this, 1000); 
 	     }else{ 
 		     bt_getcode.setText("获取验证码"); 
-		     isT =true;
+		     canRequestCode =true;
 		     bt_getcode.setBackgroundResource(R.drawable.rectangle_blue);
 		     bt_getcode.setTextColor(getResources().getColor(R.color.special_blue));
 	     } 

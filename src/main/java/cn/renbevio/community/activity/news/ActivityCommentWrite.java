@@ -121,17 +121,17 @@ public class ActivityCommentWrite extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		// Counts the slots already filled and passes the count to the picker dialog.
-		int isHas=0;
+		int chosenCount=0;
 		for(Bitmap bm: bms){
 			if(bm!=null){
-				isHas++;
+				chosenCount++;
 			}
 		}
 		switch (v.getId()) {
 		
 		case R.id.iv_img1://选择图片
 			currentImg=0;
-			HeadDialog=HeadImgUtil.showHeadDialog(context,isHas);
+			HeadDialog=HeadImgUtil.showHeadDialog(context,chosenCount);
 			HeadDialog.show();
 			break;
 		case R.id.iv_close1:
@@ -144,7 +144,7 @@ public class ActivityCommentWrite extends BaseActivity {
 			break;
 		case R.id.iv_img2://选择图片
 			currentImg=1;
-			HeadDialog=HeadImgUtil.showHeadDialog(context,isHas);
+			HeadDialog=HeadImgUtil.showHeadDialog(context,chosenCount);
 			HeadDialog.show();
 			break;
 		case R.id.iv_close2:
@@ -156,7 +156,7 @@ public class ActivityCommentWrite extends BaseActivity {
 			break;
 		case R.id.iv_img3://选择图片
 			currentImg=2;
-			HeadDialog=HeadImgUtil.showHeadDialog(context,isHas);
+			HeadDialog=HeadImgUtil.showHeadDialog(context,chosenCount);
 			HeadDialog.show();
 			break;
 		case R.id.iv_close3:
