@@ -21,7 +21,6 @@ import cn.renbevio.community.activity.member.ActivityMyTrueName;
 import cn.renbevio.community.activity.member.ActivityMyTrueNameCheck;
 import cn.renbevio.community.application.UIApplication;
 import cn.renbevio.community.base.BaseActivity;
-import cn.renbevio.community.bean.ImageList;
 import cn.renbevio.community.bean.LiveShow;
 import cn.renbevio.community.util.CommonUtil;
 import cn.renbevio.community.view.CircleImageView;
@@ -103,7 +102,7 @@ public class ListLiveShowAdapter extends BaseListAdapter<LiveShow> {
 			holder.rl_photo.setVisibility(View.VISIBLE);
 			// Always true inside this branch, since the size is already known to be above zero.
 			if (bean.getImageList().size() >= 1) {
-				ImageLoader.getInstance().displayImage(((ImageList) bean.getImageList().get(0)).getImageUrl(), holder.iv_01, UIApplication.options);
+				ImageLoader.getInstance().displayImage(bean.getImageList().get(0).getImageUrl(), holder.iv_01, UIApplication.options);
 				// The item is stored on the view so the listener reads the row's current item when
 				// clicked, not the one bound when the listener was made.
 				holder.iv_01.setTag(bean);
@@ -116,7 +115,7 @@ public class ListLiveShowAdapter extends BaseListAdapter<LiveShow> {
 						// swipe; for a list of 3 this builds a 3-element array.
 						String[] pic = new String[iBean.getImageList().size()];
 						for (int i = 0; i < iBean.getImageList().size(); i++) {
-							pic[i] = ((ImageList) iBean.getImageList().get(i)).getImageUrl();
+							pic[i] = iBean.getImageList().get(i).getImageUrl();
 						}
 						Intent intent = new Intent();
 						intent.putExtra("image_urls", pic);
@@ -129,7 +128,7 @@ public class ListLiveShowAdapter extends BaseListAdapter<LiveShow> {
 				});
 			}
 			if (bean.getImageList().size() >= 2) {
-				ImageLoader.getInstance().displayImage(((ImageList) bean.getImageList().get(1)).getImageUrl(), holder.iv_02, UIApplication.options);
+				ImageLoader.getInstance().displayImage(bean.getImageList().get(1).getImageUrl(), holder.iv_02, UIApplication.options);
 				holder.iv_02.setTag(bean);
 				holder.iv_02.setVisibility(View.VISIBLE);
 				holder.iv_02.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +137,7 @@ public class ListLiveShowAdapter extends BaseListAdapter<LiveShow> {
 						LiveShow iBean = (LiveShow) view.getTag();
 						String[] pic = new String[iBean.getImageList().size()];
 						for (int i = 0; i < iBean.getImageList().size(); i++) {
-							pic[i] = ((ImageList) iBean.getImageList().get(i)).getImageUrl();
+							pic[i] = iBean.getImageList().get(i).getImageUrl();
 						}
 						Intent intent = new Intent();
 						intent.putExtra("image_urls", pic);
@@ -156,7 +155,7 @@ public class ListLiveShowAdapter extends BaseListAdapter<LiveShow> {
 			// The third slot is shown only when the list holds exactly 3 images; with 4 or more it
 			// is hidden, and the pager still receives all URLs.
 			if (bean.getImageList().size() == 3) {
-				ImageLoader.getInstance().displayImage(((ImageList) bean.getImageList().get(2)).getImageUrl(), holder.iv_03, UIApplication.options);
+				ImageLoader.getInstance().displayImage(bean.getImageList().get(2).getImageUrl(), holder.iv_03, UIApplication.options);
 				holder.iv_03.setTag(bean);
 				holder.iv_03.setVisibility(View.VISIBLE);
 				holder.iv_03.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +164,7 @@ public class ListLiveShowAdapter extends BaseListAdapter<LiveShow> {
 						LiveShow iBean = (LiveShow) view.getTag();
 						String[] pic = new String[iBean.getImageList().size()];
 						for (int i = 0; i < iBean.getImageList().size(); i++) {
-							pic[i] = ((ImageList) iBean.getImageList().get(i)).getImageUrl();
+							pic[i] = iBean.getImageList().get(i).getImageUrl();
 						}
 						Intent intent = new Intent();
 						intent.putExtra("image_urls", pic);

@@ -17,7 +17,6 @@ import cn.renbevio.community.R;
 import cn.renbevio.community.activity.common.ImagePagerActivity;
 import cn.renbevio.community.activity.live.ActivityLiveShowDetail;
 import cn.renbevio.community.application.UIApplication;
-import cn.renbevio.community.bean.ImageList;
 import cn.renbevio.community.bean.LiveShow;
 import cn.renbevio.community.view.CircleImageView;
 
@@ -98,7 +97,7 @@ public class ListMyShowAdapter extends BaseListAdapter<LiveShow> {
 			holder.rl_photo.setVisibility(View.VISIBLE);
 			if (bean.getImageList().size() >= 1) {
 				ImageLoader.getInstance().displayImage(
-						((ImageList) bean.getImageList().get(0)).getImageUrl(), holder.iv_01,
+						bean.getImageList().get(0).getImageUrl(), holder.iv_01,
 						UIApplication.options);
 				// The whole show goes in the tag so the handler can build the full URL array from
 				// the item at click time.
@@ -110,7 +109,7 @@ public class ListMyShowAdapter extends BaseListAdapter<LiveShow> {
 						LiveShow iBean = (LiveShow) v.getTag();
 						String[] pic = new String[iBean.getImageList().size()];
 						for (int i = 0; i < iBean.getImageList().size(); i++) {
-							pic[i] = ((ImageList) iBean.getImageList().get(i)).getImageUrl();
+							pic[i] = iBean.getImageList().get(i).getImageUrl();
 						}
 						Intent intent = new Intent();
 						intent.putExtra("image_urls", pic);
@@ -127,7 +126,7 @@ public class ListMyShowAdapter extends BaseListAdapter<LiveShow> {
 			}
 			if (bean.getImageList().size() >= 2) {
 				ImageLoader.getInstance().displayImage(
-						((ImageList) bean.getImageList().get(1)).getImageUrl(), holder.iv_02,
+						bean.getImageList().get(1).getImageUrl(), holder.iv_02,
 						UIApplication.options);
 				holder.iv_02.setTag(bean);
 				holder.iv_02.setVisibility(View.VISIBLE);
@@ -138,7 +137,7 @@ public class ListMyShowAdapter extends BaseListAdapter<LiveShow> {
 						LiveShow iBean = (LiveShow) v.getTag();
 						String[] pic = new String[iBean.getImageList().size()];
 						for (int i = 0; i < iBean.getImageList().size(); i++) {
-							pic[i] = ((ImageList) iBean.getImageList().get(i)).getImageUrl();
+							pic[i] = iBean.getImageList().get(i).getImageUrl();
 						}
 						Intent intent = new Intent();
 						intent.putExtra("image_urls", pic);
@@ -160,7 +159,7 @@ public class ListMyShowAdapter extends BaseListAdapter<LiveShow> {
 			// the pager gets every URL.
 			if (bean.getImageList().size() == 3) {
 				ImageLoader.getInstance().displayImage(
-						((ImageList) bean.getImageList().get(2)).getImageUrl(), holder.iv_03,
+						bean.getImageList().get(2).getImageUrl(), holder.iv_03,
 						UIApplication.options);
 				holder.iv_03.setTag(bean);
 				holder.iv_03.setVisibility(View.VISIBLE);
@@ -171,7 +170,7 @@ public class ListMyShowAdapter extends BaseListAdapter<LiveShow> {
 						LiveShow iBean = (LiveShow) v.getTag();
 						String[] pic = new String[iBean.getImageList().size()];
 						for (int i = 0; i < iBean.getImageList().size(); i++) {
-							pic[i] = ((ImageList) iBean.getImageList().get(i)).getImageUrl();
+							pic[i] = iBean.getImageList().get(i).getImageUrl();
 						}
 						Intent intent = new Intent();
 						intent.putExtra("image_urls", pic);

@@ -18,7 +18,6 @@ import cn.ixronix.library.util.ImageDownLoader;
 import cn.ixronix.library.util.StringUtil;
 import cn.renbevio.community.R;
 import cn.renbevio.community.activity.common.ImagePagerActivity;
-import cn.renbevio.community.bean.ListDetailGoodAlbum;
 import cn.renbevio.community.bean.StoreComment;
 import cn.renbevio.community.view.CircleImageView;
 
@@ -99,7 +98,7 @@ public class ListShopCommentAdapter extends BaseListAdapter<StoreComment> {
             // This check is always true inside the size > 0 branch. Because iv_01 is never hidden
             // by this adapter, it stays visible on a recycled row.
             if (bean.getListGoodAlbum().size() >= 1) {
-                imageLoader.displayImage(((ListDetailGoodAlbum) bean.getListGoodAlbum().get(0)).getPicPath(), h.iv_01);
+                imageLoader.displayImage(bean.getListGoodAlbum().get(0).getPicPath(), h.iv_01);
                 h.iv_01.setTag(bean);
                 h.iv_01.setVisibility(View.VISIBLE);
                 h.iv_01.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +108,7 @@ public class ListShopCommentAdapter extends BaseListAdapter<StoreComment> {
                         StoreComment iBean = (StoreComment) v.getTag();
                         String[] pic = new String[iBean.getListGoodAlbum().size()];
                         for (int i = 0; i < iBean.getListGoodAlbum().size(); i++) {
-                            pic[i] = ((ListDetailGoodAlbum) iBean.getListGoodAlbum().get(i)).getPicPath();
+                            pic[i] = iBean.getListGoodAlbum().get(i).getPicPath();
                         }
                         Intent intent = new Intent();
                         intent.putExtra("image_urls", pic);
@@ -120,7 +119,7 @@ public class ListShopCommentAdapter extends BaseListAdapter<StoreComment> {
                 });
             }
             if (bean.getListGoodAlbum().size() >= 2) {
-                imageLoader.displayImage(((ListDetailGoodAlbum) bean.getListGoodAlbum().get(1)).getPicPath(), h.iv_02);
+                imageLoader.displayImage(bean.getListGoodAlbum().get(1).getPicPath(), h.iv_02);
                 h.iv_02.setTag(bean);
                 h.iv_02.setVisibility(View.VISIBLE);
                 h.iv_02.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +129,7 @@ public class ListShopCommentAdapter extends BaseListAdapter<StoreComment> {
                         StoreComment iBean = (StoreComment) v.getTag();
                         String[] pic = new String[iBean.getListGoodAlbum().size()];
                         for (int i = 0; i < iBean.getListGoodAlbum().size(); i++) {
-                            pic[i] = ((ListDetailGoodAlbum) iBean.getListGoodAlbum().get(i)).getPicPath();
+                            pic[i] = iBean.getListGoodAlbum().get(i).getPicPath();
                         }
                         Intent intent = new Intent();
                         intent.putExtra("image_urls", pic);
@@ -148,7 +147,7 @@ public class ListShopCommentAdapter extends BaseListAdapter<StoreComment> {
             // The third thumbnail appears only at exactly three pictures, so a fourth or later
             // picture is reachable only by paging inside the viewer.
             if (bean.getListGoodAlbum().size() == 3) {
-                imageLoader.displayImage(((ListDetailGoodAlbum) bean.getListGoodAlbum().get(2)).getPicPath(), h.iv_03);
+                imageLoader.displayImage(bean.getListGoodAlbum().get(2).getPicPath(), h.iv_03);
                 h.iv_03.setTag(bean);
                 h.iv_03.setVisibility(View.VISIBLE);
                 h.iv_03.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +157,7 @@ public class ListShopCommentAdapter extends BaseListAdapter<StoreComment> {
                         StoreComment iBean = (StoreComment) v.getTag();
                         String[] pic = new String[iBean.getListGoodAlbum().size()];
                         for (int i = 0; i < iBean.getListGoodAlbum().size(); i++) {
-                            pic[i] = ((ListDetailGoodAlbum) iBean.getListGoodAlbum().get(i)).getPicPath();
+                            pic[i] = iBean.getListGoodAlbum().get(i).getPicPath();
                         }
                         Intent intent = new Intent();
                         intent.putExtra("image_urls", pic);

@@ -325,7 +325,7 @@ public class ActivityHomePartySign extends BaseActivity {
 			params.width = WindowManager.LayoutParams.MATCH_PARENT;
 			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			window_rq
-					.setAttributes((android.view.WindowManager.LayoutParams) params);
+					.setAttributes(params);
 			window_rq.setContentView(R.layout.dialog_wheel_date);
 			month = (AbstractWheel) window_rq
 					.findViewById(R.id.wmonth);

@@ -19,7 +19,6 @@ import cn.ixronix.library.util.StringUtil;
 import cn.renbevio.community.R;
 import cn.renbevio.community.application.UIApplication;
 import cn.renbevio.community.base.BaseActivity;
-import cn.renbevio.community.bean.DetailImageListBean;
 import cn.renbevio.community.bean.ResidentsConventionBean;
 import cn.renbevio.community.dao.HomeDaoImpl;
 
@@ -151,13 +150,13 @@ public class ActivityResidentsConvention extends BaseActivity {
 			for (int i = 0; i < bean.getValue().getDetailImageList().size(); i++) { 
 				// Entries with an empty URL are skipped, so the number of views can be smaller
 				// than the list size.
-				if (!StringUtil.IsEmpty(((DetailImageListBean) bean.getValue().getDetailImageList().get(i)).getImageUrl())) {
+				if (!StringUtil.IsEmpty(bean.getValue().getDetailImageList().get(i).getImageUrl())) {
 					ImageView iv = new ImageView(context);
 					iv.setLayoutParams(new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
 					ImageLoader.getInstance().displayImage(
-							((DetailImageListBean) bean.getValue().getDetailImageList().get(i))
+							bean.getValue().getDetailImageList().get(i)
 									.getImageUrl(), iv,
 							UIApplication.options);
 					ll_img.addView(iv);

@@ -384,7 +384,7 @@ public class ActivityLiveShowDetail extends BaseActivity implements
                     // getCommentListThread reads bean.getID(). This is also how a refresh or a
                     // load-more reaches the comments: both rerun getInfoThread, and this case then
                     // starts the list fetch with the current pageno.
-                    bean = (LiveShow) rBean.getValue();
+                    bean = rBean.getValue();
                     initValue();
                     // An empty or "0" comment count shows the no-data text and skips the comment
                     // request, so the list and its paging state stay as they were.
