@@ -32,8 +32,7 @@ public class CommonUtil {
     }
 
     public Intent getActivityIntent(Class<?> clz) {
-        Intent intent = new Intent(context, clz);
-        return intent;
+        return new Intent(context, clz);
     }
 
     public void dial(String phone) {

@@ -129,8 +129,7 @@ public class JsonUtils {
     public static String beanToJson(Object dataBean) {
 
         Gson gson = new Gson();
-        String json = gson.toJson(dataBean);
-        return json;
+        return gson.toJson(dataBean);
     }
 
 }

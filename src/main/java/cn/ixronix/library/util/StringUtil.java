@@ -340,8 +340,7 @@ public class StringUtil {
         int day = cal.get(Calendar.DATE);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
-        int second = cal.get(Calendar.SECOND);
-        return second;
+        return cal.get(Calendar.SECOND);
     }
 
     /**
@@ -437,15 +436,13 @@ public class StringUtil {
     public static String getTime(long millis) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Date dt = new Date(millis * 1000);
-        String sDateTime = sdf.format(dt);
-        return sDateTime;
+        return sdf.format(dt);
     }
 
     public static String getTime_noYear(long millis) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd", Locale.getDefault());
         Date dt = new Date(millis * 1000);
-        String sDateTime = sdf.format(dt);
-        return sDateTime;
+        return sdf.format(dt);
     }
 
     /**

@@ -61,8 +61,7 @@ public class CommonDaoImpl {
         // Every request in these classes passes the same 10000 timeout value to HttpUtils.
         String rStr = httpUtils.GetString("http://api.example:42101/store/DeviceToken", params, 10000);
         // The reply is parsed only as a status and message string; no typed payload is expected.
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(rStr);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(rStr);
     }
 
 
@@ -83,8 +82,7 @@ public class CommonDaoImpl {
         params.put("townId", UIApplication.townId);
 
         String rStr = httpUtils.GetString("http://api.example:42101/store/SetDeviceOpenStatus", params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(rStr);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(rStr);
     }
 
 
@@ -183,7 +181,6 @@ public class CommonDaoImpl {
         params.put("FacGoal", FacGoal);
         params.put("commentType",commentType );
         String rStr = httpUtils.GetString("http://api.example:42101/app/Comment_Submit", params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(rStr);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(rStr);
     }
 }

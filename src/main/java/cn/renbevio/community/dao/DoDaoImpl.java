@@ -44,8 +44,7 @@ public class DoDaoImpl {
         String content = httpUtils.GetString("http://api.example:42101/app/BS_WorkDetailList", params, 10000);
         // The whole page, with its items, arrives as one DoRulePageInfo object, not as a bare
         // list.
-        ResultBean<DoRulePageInfo> resultsBean = new JsonUtils(c, content).getResult();
-        return resultsBean;
+        return new JsonUtils(c, content).getResult();
     }
 
     /**
@@ -56,8 +55,7 @@ public class DoDaoImpl {
         params.put("workId", workId);
         Class<DoRule> c = DoRule.class;
         String content = httpUtils.GetString("http://api.example:42101/app/BS_WorkDetailById", params, 10000);
-        ResultBean<DoRule> resultsBean = new JsonUtils(c, content).getResult();
-        return resultsBean;
+        return new JsonUtils(c, content).getResult();
     }
 
     /**
@@ -81,8 +79,7 @@ public class DoDaoImpl {
         params.put("width", width);
         Class<DoSubject> c = DoSubject.class;
         String content = httpUtils.GetString("http://api.example:42101/app/BS_BTypeFlowIndex", params, 10000);
-        ResultBean<DoSubject> resultsBean = new JsonUtils(c, content).getResult();
-        return resultsBean;
+        return new JsonUtils(c, content).getResult();
     }
 
 

@@ -54,8 +54,7 @@ public class HomeDaoImpl {
         params.put("width", width);
         Class<HomeIndex> c = HomeIndex.class;
         String content = httpUtils.GetString("http://api.example:42101/app/SQ_GetDivisionIndex", params, 10000);
-        ResultBean<HomeIndex> resultsBean = new JsonUtils(c, content).getResult();
-        return resultsBean;
+        return new JsonUtils(c, content).getResult();
     }
 
     /**
@@ -71,8 +70,7 @@ public class HomeDaoImpl {
         params.put("phoneType", phoneType);
         Class<HomeIndex> c = HomeIndex.class;
         String content = httpUtils.GetString("http://api.example:42101/app/SQ_GetDivisionIndexTwo", params, 10000);
-        ResultBean<HomeIndex> resultsBean = new JsonUtils(c, content).getResult();
-        return resultsBean;
+        return new JsonUtils(c, content).getResult();
     }
 
     /**
@@ -83,8 +81,7 @@ public class HomeDaoImpl {
         params.put("villageId", villageId);
         Class<HomeInfo> c = HomeInfo.class;
         String content = httpUtils.GetString("http://api.example:42101/app/SQ_DivisionById", params, 10000);
-        ResultBean<HomeInfo> resultsBean = new JsonUtils(c, content).getResult();
-        return resultsBean;
+        return new JsonUtils(c, content).getResult();
     }
 
     /**
@@ -98,8 +95,7 @@ public class HomeDaoImpl {
         params.put("userno", userno);
         Class<WuYeInfo> c = WuYeInfo.class;
         String content = httpUtils.GetString("http://api.example:42101/app/SQ_CommitteeById", params, 10000);
-        ResultBean<WuYeInfo> resultsBean = new JsonUtils(c, content).getResult();
-        return resultsBean;
+        return new JsonUtils(c, content).getResult();
     }
 
     /**
@@ -111,8 +107,7 @@ public class HomeDaoImpl {
         params.put("townId", UIApplication.townId);
         Class<HomePublic> c = HomePublic.class;
         String content = httpUtils.GetString("http://api.example:42101/app/SQ_VillagePublicIndex", params, 10000);
-        ResultBean<HomePublic> resultBean = new JsonUtils(c, content).getResult();
-        return resultBean;
+        return new JsonUtils(c, content).getResult();
     }
 
     /**
@@ -127,8 +122,7 @@ public class HomeDaoImpl {
         params.put("userno", userno);
         Class<HomePerson> c = HomePerson.class;
         String content = httpUtils.GetString("http://api.example:42101/app/SQ_BuildingById", params, 10000);
-        ResultBean<HomePerson> resultBean = new JsonUtils(c, content).getResult();
-        return resultBean;
+        return new JsonUtils(c, content).getResult();
     }
 
     /**
@@ -140,8 +134,7 @@ public class HomeDaoImpl {
         params.put("width", width);
         Class<Notice> c = Notice.class;
         String content = httpUtils.GetString("http://api.example:42101/app/SQ_NoticeById", params, 10000);
-        ResultBean<Notice> resultBean = new JsonUtils(c, content).getResult();
-        return resultBean;
+        return new JsonUtils(c, content).getResult();
     }
 
     /**
@@ -153,8 +146,7 @@ public class HomeDaoImpl {
         params.put("villageId", villageId);
         Class<Waiter> c = Waiter.class;
         String content = httpUtils.GetString("http://api.example:42101/app/SQ_DutyDetailListByVilliageId", params, 10000);
-        ResultListBean<Waiter> resultListBean = new JsonUtils(c, content).fromJsonList();
-        return resultListBean;
+        return new JsonUtils(c, content).fromJsonList();
     }
 
 
@@ -163,8 +155,7 @@ public class HomeDaoImpl {
         params.put("villageId", villageId);
         Class<Waiter> c = Waiter.class;
         String content = httpUtils.GetString("http://api.example:42101/app/SQ_DutyDetailListByVilliageIdTwo", params, 10000);
-        ResultListBean<Waiter> resultListBean = new JsonUtils(c, content).fromJsonList();
-        return resultListBean;
+        return new JsonUtils(c, content).fromJsonList();
     }
 
     /**
@@ -181,8 +172,7 @@ public class HomeDaoImpl {
         params.put("advWidth", advWidth);
         Class<TeamList> c = TeamList.class;
         String content = httpUtils.GetString("http://api.example:42101/app/SQ_NoticeList", params, 10000);
-        ResultBean<TeamList> resultBean = new JsonUtils(c, content).getResult();
-        return resultBean;
+        return new JsonUtils(c, content).getResult();
     }
 
     /**
@@ -200,8 +190,7 @@ public class HomeDaoImpl {
         params.put("selectVillageId", selectVillageId);
         Class<PartyActivePageInfo> c = PartyActivePageInfo.class;
         String content = httpUtils.GetString("http://api.example:42101/app/DY_VActivityList", params, 10000);
-        ResultBean<PartyActivePageInfo> resultBean = new JsonUtils(c, content).getResult();
-        return resultBean;
+        return new JsonUtils(c, content).getResult();
     }
 
     /**
@@ -214,8 +203,7 @@ public class HomeDaoImpl {
         params.put("userno", userno);
         Class<MyActivePageInfo> c = MyActivePageInfo.class;
         String content = httpUtils.GetString("http://api.example:42101/app/DY_MyVActivityList", params, 10000);
-        ResultBean<MyActivePageInfo> resultBean = new JsonUtils(c, content).getResult();
-        return resultBean;
+        return new JsonUtils(c, content).getResult();
     }
 
     /**
@@ -230,8 +218,7 @@ public class HomeDaoImpl {
         params.put("selectVillageId", selectVillageId);
         Class<PartyActiveList> c = PartyActiveList.class;
         String content = httpUtils.GetString("http://api.example:42101/app/DY_VActivityByNo", params, 10000);
-        ResultBean<PartyActiveList> resultBean = new JsonUtils(c, content).getResult();
-        return resultBean;
+        return new JsonUtils(c, content).getResult();
     }
 
 
@@ -244,8 +231,7 @@ public class HomeDaoImpl {
         params.put("villageId", villageId);
         Class<PartyStar> c = PartyStar.class;
         String content = httpUtils.GetString("http://api.example:42101/app/DY_PartyStarList", params, 10000);
-        ResultListBean<PartyStar> resultListBean = new JsonUtils(c, content).fromJsonList();
-        return resultListBean;
+        return new JsonUtils(c, content).fromJsonList();
     }
 
     /**
@@ -262,8 +248,7 @@ public class HomeDaoImpl {
         params.put("serverTime", serverTime);
         params.put("hobby", hobby);
         String rStr = httpUtils.GetString("http://api.example:42101/app/DY_PartyRegistAdd", params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(rStr);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(rStr);
     }
 
 
@@ -277,8 +262,7 @@ public class HomeDaoImpl {
         params.put("activityNo", activityNo);
         params.put("registerStr", registerStr);
         String rStr = httpUtils.GetString("http://api.example:42101/app/DY_ActivityRegisterSubmit", params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(rStr);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(rStr);
     }
 
 
@@ -291,8 +275,7 @@ public class HomeDaoImpl {
         params.put("id", "");
         Class<PartyKindList> c = PartyKindList.class;
         String content = httpUtils.GetString("http://api.example:42101/app/DY_ServerIntentionAndTime", params, 10000);
-        ResultListBean<PartyKindList> resultListBean = new JsonUtils(c, content).fromJsonList();
-        return resultListBean;
+        return new JsonUtils(c, content).fromJsonList();
     }
 
 
@@ -304,8 +287,7 @@ public class HomeDaoImpl {
         params.put("activityNo", activityNo);
         Class<ActiveJoin> c = ActiveJoin.class;
         String content = httpUtils.GetString("http://api.example:42101/app/DY_ActivityRegisterPage", params, 10000);
-        ResultListBean<ActiveJoin> resultListBean = new JsonUtils(c, content).fromJsonList();
-        return resultListBean;
+        return new JsonUtils(c, content).fromJsonList();
     }
 
     /**
@@ -317,8 +299,7 @@ public class HomeDaoImpl {
         params.put("userno", userno);
         Class<ActiveJoin> c = ActiveJoin.class;
         String content = httpUtils.GetString("http://api.example:42101/app/DY_ActivityRegisterPageTwo", params, 10000);
-        ResultListBean<ActiveJoin> resultListBean = new JsonUtils(c, content).fromJsonList();
-        return resultListBean;
+        return new JsonUtils(c, content).fromJsonList();
     }
 
     /**
@@ -330,8 +311,7 @@ public class HomeDaoImpl {
         params.put("villageId", villageId);
         Class<CommitteeCUNJU> c = CommitteeCUNJU.class;
         String content = httpUtils.GetString("http://api.example:42101/app/SQ_CommitteeCunJianHuiListById", params, 10000);
-        ResultListBean<CommitteeCUNJU> resultListBean = new JsonUtils(c, content).fromJsonList();
-        return resultListBean;
+        return new JsonUtils(c, content).fromJsonList();
     }
 
     public ResultListBean<HomePerson> SQ_BuildingByIdTwo(int quarterId, String groupName, int villageId, String userno, int selectVillageId) {
@@ -343,8 +323,7 @@ public class HomeDaoImpl {
         params.put("selectVillageId", selectVillageId);
         Class<HomePerson> c = HomePerson.class;
         String content = httpUtils.GetString("http://api.example:42101/app/SQ_BuildingByIdTwo", params, 10000);
-        ResultListBean<HomePerson> resultListBean = new JsonUtils(c, content).fromJsonList();
-        return resultListBean;
+        return new JsonUtils(c, content).fromJsonList();
     }
 
     /**
@@ -359,8 +338,7 @@ public class HomeDaoImpl {
         params.put("width", width);
         Class<PublicBean> c = PublicBean.class;
         String content = httpUtils.GetString("http://api.example:42101/app/SQ_DutyWeiYuanDetailListByVilliageIdTwo", params, 10000);
-        ResultListBean<PublicBean> resultListBean = new JsonUtils(c, content).fromJsonList();
-        return resultListBean;
+        return new JsonUtils(c, content).fromJsonList();
     }
 
     public ResultListBean<WuYeInfo> SQ_CommitteeListByIdTwo(int quarterID, int type, String userno, int selectVillageId) {
@@ -371,8 +349,7 @@ public class HomeDaoImpl {
         params.put("selectVillageId", selectVillageId);
         Class<WuYeInfo> c = WuYeInfo.class;
         String content = httpUtils.GetString("http://api.example:42101/app/SQ_CommitteeListByIdTwo", params, 10000);
-        ResultListBean<WuYeInfo> resultListBean = new JsonUtils(c, content).fromJsonList();
-        return resultListBean;
+        return new JsonUtils(c, content).fromJsonList();
     }
     /**
      * Also sends the townId argument as given. width and detailwidth are separate image sizes for
@@ -386,8 +363,7 @@ public class HomeDaoImpl {
         params.put("detailwidth", detailwidth);
         Class<ResidentsConventionBean> c = ResidentsConventionBean.class;
         String content = httpUtils.GetString("http://api.example:42101/app/SQ_Convention", params, 10000);
-        ResultBean<ResidentsConventionBean> resultsBean = new JsonUtils(c, content).getResult();
-        return resultsBean;
+        return new JsonUtils(c, content).getResult();
     }
 
 }

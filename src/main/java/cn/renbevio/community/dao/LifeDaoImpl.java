@@ -71,8 +71,7 @@ public class LifeDaoImpl {
 		Class<StoreCommentPageInfo> c = StoreCommentPageInfo.class;
 		String content = this.httpUtils.GetString("http://community.example:42101/store/StoreComment", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultBean<StoreCommentPageInfo> resultsBean = jsonUtils.getResult();
-		return resultsBean;
+		return jsonUtils.getResult();
 	}	
 	
 	public ResultBean<StoreDetail> StoreDetail(String storeno, String userno,
@@ -88,8 +87,7 @@ public class LifeDaoImpl {
 		String content = this.httpUtils
 				.GetString("http://community.example:42101/store/StoreDetail", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultBean<StoreDetail> resultsBean = jsonUtils.getResult();
-		return resultsBean;
+		return jsonUtils.getResult();
 	}
 	
 	public ResultBean<StorePhotoPageInfo> StorePhoto(String storeno,
@@ -107,8 +105,7 @@ public class LifeDaoImpl {
 		String content = this.httpUtils
 				.GetString("http://community.example:42101/store/StorePhoto", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultBean<StorePhotoPageInfo> resultsBean = jsonUtils.getResult();
-		return resultsBean;
+		return jsonUtils.getResult();
 	}
 	
 	public ResultListBean<Adv> AdvListByType(int type, int advWidth) {
@@ -120,8 +117,7 @@ public class LifeDaoImpl {
 		Class<Adv> c = Adv.class;
 		String content = this.httpUtils.GetString("http://community.example:42101/store/AdvListByType", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultListBean<Adv> resultListBean = jsonUtils.fromJsonList();
-		return resultListBean;
+		return jsonUtils.fromJsonList();
 	}
 	
 	public ResultListBean<GetGKeyWord> GetGKeyWord(int type) {
@@ -132,8 +128,7 @@ public class LifeDaoImpl {
 		Class<GetGKeyWord> c = GetGKeyWord.class;
 		String content = this.httpUtils.GetString("http://community.example:42101/store/GetGKeyWordTwo", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultListBean<GetGKeyWord> resultListBean = jsonUtils.fromJsonList();
-		return resultListBean;
+		return jsonUtils.fromJsonList();
 	}
 	
 	
@@ -145,8 +140,7 @@ public class LifeDaoImpl {
 		Class<StoreCategoryList> c = StoreCategoryList.class;
 		String content = this.httpUtils.GetString("http://community.example:42101/store/GoodStoreCategoryListTwo", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultListBean<StoreCategoryList> resultListBean = jsonUtils.fromJsonList();
-		return resultListBean;
+		return jsonUtils.fromJsonList();
 	}
 	
 	
@@ -165,8 +159,7 @@ public class LifeDaoImpl {
 		Class<BusPageInfo> c = BusPageInfo.class;
 		String content = this.httpUtils.GetString("http://community.example:42101/store/BusLineList", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultBean<BusPageInfo> resultsBean = jsonUtils.getResult();
-		return resultsBean;
+		return jsonUtils.getResult();
 	}
 	
 	
@@ -178,8 +171,7 @@ public class LifeDaoImpl {
 		Class<Bus> c = Bus.class;
 		String content = this.httpUtils.GetString("http://community.example:42101/store/BusLineById", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultBean<Bus> resultsBean = jsonUtils.getResult();
-		return resultsBean;
+		return jsonUtils.getResult();
 	}
 	
 	
@@ -191,8 +183,7 @@ public class LifeDaoImpl {
 		Class<BusTimeInfo> c = BusTimeInfo.class;
 		String content = this.httpUtils.GetString("http://community.example:42101/store/GetBusTimeTable", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultBean<BusTimeInfo> resultsBean = jsonUtils.getResult();
-		return resultsBean;
+		return jsonUtils.getResult();
 	}	
 	
 	public ResultBean<SpotPageInfo> TourList(int townId,int keyWordsType,
@@ -209,8 +200,7 @@ public class LifeDaoImpl {
 		Class<SpotPageInfo> c = SpotPageInfo.class;
 		String content = this.httpUtils.GetString("http://community.example:42101/store/TourList", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultBean<SpotPageInfo> resultsBean = jsonUtils.getResult();
-		return resultsBean;
+		return jsonUtils.getResult();
 	}
 	
 	
@@ -223,8 +213,7 @@ public class LifeDaoImpl {
 		Class<SpotList> c = SpotList.class;
 		String content = this.httpUtils.GetString("http://community.example:42101/store/TourById", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultBean<SpotList> resultsBean = jsonUtils.getResult();
-		return resultsBean;
+		return jsonUtils.getResult();
 	}	
 	
 	
@@ -238,9 +227,8 @@ public class LifeDaoImpl {
 
 		String content = this.httpUtils.GetString("http://community.example:42101/app/collection_submit", params,
 				10000);
-		ResultStringBean resultStringBean = JsonUtils
+		return JsonUtils
 				.getResultStringBean(content);
-		return resultStringBean;
 	}
 	
 	//取消收藏
@@ -253,8 +241,7 @@ public class LifeDaoImpl {
 
 		String content = this.httpUtils.GetString("http://community.example:42101/app/Collection_Cancle", params,
 				10000);
-		ResultStringBean resultStringBean = JsonUtils.getResultStringBean(content);
-		return resultStringBean;
+		return JsonUtils.getResultStringBean(content);
 	}
 	
 	
@@ -269,8 +256,7 @@ public class LifeDaoImpl {
 		Class<ShopActivePageInfo> c = ShopActivePageInfo.class;
 		String content = this.httpUtils.GetString("http://community.example:42101/store/GetStoreActivityList", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultBean<ShopActivePageInfo> resultsBean = jsonUtils.getResult();
-		return resultsBean;
+		return jsonUtils.getResult();
 	}	
 	
 	
@@ -285,8 +271,7 @@ public class LifeDaoImpl {
 		Class<ShopActiveList> c = ShopActiveList.class;
 		String content = this.httpUtils.GetString("http://community.example:42101/store/GetStoreActivityByNo", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultBean<ShopActiveList> resultsBean = jsonUtils.getResult();
-		return resultsBean;
+		return jsonUtils.getResult();
 	}
 	
 	public ResultBean<StorePhotoPageInfo> StorePhoto(String storeno,
@@ -304,8 +289,7 @@ public class LifeDaoImpl {
 		String content = this.httpUtils
 				.GetString("http://community.example:42101/store/StorePhoto", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultBean<StorePhotoPageInfo> resultsBean = jsonUtils.getResult();
-		return resultsBean;
+		return jsonUtils.getResult();
 	}
 	
 	
@@ -321,9 +305,8 @@ public class LifeDaoImpl {
 
 		String rStr = this.httpUtils
 				.GetString("http://community.example:42101/store/StoreCommentSubmit", params, 10000);
-		ResultStringBean resultStringBean = JsonUtils
+		return JsonUtils
 				.getResultStringBean(rStr);
-		return resultStringBean;
 	}
 	
 	
@@ -338,8 +321,7 @@ public class LifeDaoImpl {
 
 		String rStr = this.httpUtils.GetString("http://community.example:42101/app/SubmitGoodShop", params,
 				10000);
-		ResultStringBean resultStringBean = JsonUtils.getResultStringBean(rStr);
-		return resultStringBean;
+		return JsonUtils.getResultStringBean(rStr);
 	}
 	
 }

@@ -38,8 +38,7 @@ public class LiveDaoImpl {
 		String content = this.httpUtils
 				.GetString("http://community.example:42101/app/CY_InteractionListShow", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultBean<JoinPageInfo> resultsBean = jsonUtils.getResult();
-		return resultsBean;
+		return jsonUtils.getResult();
 	}
 
 	public ResultBean<InteractionDetail> CY_GetByInteractionDetailById(
@@ -54,8 +53,7 @@ public class LiveDaoImpl {
 		String content = this.httpUtils.GetString("http://community.example:42101/app/CY_GetByInteractionDetailById", params,
 				10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultBean<InteractionDetail> resultsBean = jsonUtils.getResult();
-		return resultsBean;
+		return jsonUtils.getResult();
 	}
 	
 	public ResultStringBean CY_InvestRecord_Submit(String userno,
@@ -69,8 +67,7 @@ public class LiveDaoImpl {
 		
 		String rStr = this.httpUtils
 				.GetString("http://community.example:42101/app/CY_InvestRecord_Submit", params, 10000);
-		ResultStringBean resultStringBean = JsonUtils.getResultStringBean(rStr);
-		return resultStringBean;
+		return JsonUtils.getResultStringBean(rStr);
 	}
 	
 
@@ -86,8 +83,7 @@ public class LiveDaoImpl {
 		
 		String rStr = this.httpUtils
 				.GetString("http://community.example:42101/app/CY_EvalRecord_Submit", params, 10000);
-		ResultStringBean resultStringBean = JsonUtils.getResultStringBean(rStr);
-		return resultStringBean;
+		return JsonUtils.getResultStringBean(rStr);
 	}
 	
 	
@@ -103,8 +99,7 @@ public class LiveDaoImpl {
 		
 		String rStr = this.httpUtils
 				.GetString("http://community.example:42101/app/CY_ChooseRecord_Submit", params, 10000);
-		ResultStringBean resultStringBean = JsonUtils.getResultStringBean(rStr);
-		return resultStringBean;
+		return JsonUtils.getResultStringBean(rStr);
 	}
 	
 	
@@ -119,8 +114,7 @@ public class LiveDaoImpl {
 		
 		String rStr = this.httpUtils
 				.GetString("http://community.example:42101/app/CY_FeedBackChoose_Submit", params, 10000);
-		ResultStringBean resultStringBean = JsonUtils.getResultStringBean(rStr);
-		return resultStringBean;
+		return JsonUtils.getResultStringBean(rStr);
 	}
 	
 	
@@ -137,8 +131,7 @@ public class LiveDaoImpl {
 		Class<LiveShowPageInfo> c = LiveShowPageInfo.class;
 		String content = this.httpUtils.GetString("http://community.example:42101/app/CY_ExposureTopicList", params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultBean<LiveShowPageInfo> resultsBean = jsonUtils.getResult();
-		return resultsBean;
+		return jsonUtils.getResult();
 	}
 	
 	
@@ -168,8 +161,7 @@ public class LiveDaoImpl {
 		
 		String rStr = this.httpUtils
 				.GetString("http://community.example:42101/app/comment_good", params, 10000);
-		ResultStringBean resultStringBean = JsonUtils.getResultStringBean(rStr);
-		return resultStringBean;
+		return JsonUtils.getResultStringBean(rStr);
 	}
 	
 	public ResultStringBean CY_ExposureTopicSubmit(String userno, int type,
@@ -182,8 +174,7 @@ public class LiveDaoImpl {
 		this.params.put("content", content);
 		String rStr = this.httpUtils
 				.GetString("http://community.example:42101/app/CY_ExposureTopicSubmit", params, 10000);
-		ResultStringBean resultStringBean = JsonUtils.getResultStringBean(rStr);
-		return resultStringBean;
+		return JsonUtils.getResultStringBean(rStr);
 	}
 	
 	
@@ -200,8 +191,7 @@ public class LiveDaoImpl {
 		String content = this.httpUtils.GetString("http://community.example:42101/app/CY_ExposureTopicCommentList",
 				params, 10000);
 		JsonUtils jsonUtils = new JsonUtils(c, content);
-		ResultBean<LiveCommentPageInfo> resultsBean = jsonUtils.getResult();
-		return resultsBean;
+		return jsonUtils.getResult();
 	}
 	
 	public ResultStringBean CY_ExposureTopicCommentSubmit(String userno, int etId,
@@ -215,8 +205,7 @@ public class LiveDaoImpl {
 
 		String rStr = this.httpUtils.GetString("http://community.example:42101/app/CY_ExposureTopicCommentSubmit",
 				params, 10000);
-		ResultStringBean resultStringBean = JsonUtils.getResultStringBean(rStr);
-		return resultStringBean;
+		return JsonUtils.getResultStringBean(rStr);
 	}	
 	
 	public ResultStringBean CheckExposureAuthority(String userno) {
@@ -226,8 +215,7 @@ public class LiveDaoImpl {
 
 		String rStr = this.httpUtils.GetString("http://community.example:42101/app/CheckExposureAuthority",
 				params, 10000);
-		ResultStringBean resultStringBean = JsonUtils.getResultStringBean(rStr);
-		return resultStringBean;
+		return JsonUtils.getResultStringBean(rStr);
 	}
 
 }

@@ -41,8 +41,7 @@ public class MemberDaoImpl {
         params.put("townId", UIApplication.townId);
         String content = httpUtils.GetString(
                 "http://api.community.example:42101/member/login", params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(content);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(content);
     }
 
     /**
@@ -61,8 +60,7 @@ public class MemberDaoImpl {
         params.put("townId", UIApplication.townId);
         String content = httpUtils.GetString(
                 "http://api.community.example:42101/app/verifcode", params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(content);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(content);
     }
 
     public ResultStringBean register(String mobile, String vcode, String password, String nickname, int villageID) {
@@ -74,8 +72,7 @@ public class MemberDaoImpl {
         params.put("villageID", villageID);
         String content = httpUtils.GetString(
                 "http://api.community.example:42101/member/register", params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(content);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(content);
     }
 
     public ResultStringBean forgetPassword(String mobile, String password, String vcode) {
@@ -86,8 +83,7 @@ public class MemberDaoImpl {
         params.put("townId", UIApplication.townId);
         String content = httpUtils.GetString(
                 "http://api.community.example:42101/member/forgetPassword", params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(content);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(content);
     }
 
     public ResultStringBean password(String uid, String pwdold, String pwd) {
@@ -97,8 +93,7 @@ public class MemberDaoImpl {
         params.put("pwd", pwd);
         String content = httpUtils.GetString("http://api.community.example:42101/member/password"
                 , params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(content);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(content);
     }
 
     public ResultListBean<ZoneList> getDivision(int type, int townType, int pageType) {
@@ -109,9 +104,8 @@ public class MemberDaoImpl {
         Class<ZoneList> mclass = ZoneList.class;
         String content = httpUtils.GetString("http://api.community.example:42101/member/getDivision",
                 params, 10000);
-        ResultListBean<ZoneList> resultListBean = new JsonUtils(mclass, content)
+        return new JsonUtils(mclass, content)
                 .fromJsonList();
-        return resultListBean;
     }
 
     public ResultStringBean FeedbackAdd(String content, String userno) {
@@ -120,8 +114,7 @@ public class MemberDaoImpl {
         params.put("content", content);
         String result = httpUtils.GetString("http://api.community.example:42101/member/FeedbackAdd",
                 params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(result);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(result);
     }
 
     public ResultBean<User> login(String account, String password, int logintype) {
@@ -133,8 +126,7 @@ public class MemberDaoImpl {
         Class<User> mclass = User.class;
         String content = httpUtils.GetString("http://api.community.example:42101/member/login",
                 params, 10000);
-        ResultBean<User> resultsBean = new JsonUtils(mclass, content).getResult();
-        return resultsBean;
+        return new JsonUtils(mclass, content).getResult();
     }
 
     public ResultBean<User> member(String uid) {
@@ -144,8 +136,7 @@ public class MemberDaoImpl {
         Class<User> mclass = User.class;
         String content = httpUtils.GetString("http://api.community.example:42101/member/member",
                 params, 10000);
-        ResultBean<User> resultsBean = new JsonUtils(mclass, content).getResult();
-        return resultsBean;
+        return new JsonUtils(mclass, content).getResult();
     }
 
     public ResultBean<User> nickname(String uid, String nickname) {
@@ -156,8 +147,7 @@ public class MemberDaoImpl {
         Class<User> mclass = User.class;
         String content = httpUtils.GetString("http://api.community.example:42101/member/nickname",
                 params, 10000);
-        ResultBean<User> resultsBean = new JsonUtils(mclass, content).getResult();
-        return resultsBean;
+        return new JsonUtils(mclass, content).getResult();
     }
 
     public ResultStringBean IsRightVerifCode(String mobile, String vcode) {
@@ -167,8 +157,7 @@ public class MemberDaoImpl {
         params.put("townId", UIApplication.townId);
         String content = httpUtils.GetString("http://api.community.example:42101/app/IsRightVerifCode",
                 params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(content);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(content);
     }
 
     public ResultStringBean VillageUpdate(String userno, int villageId) {
@@ -177,8 +166,7 @@ public class MemberDaoImpl {
         params.put("villageId", villageId);
         String content = httpUtils.GetString("http://api.community.example:42101/member/VillageUpdate",
                 params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(content);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(content);
     }
 
     /**
@@ -198,9 +186,8 @@ public class MemberDaoImpl {
         Class<CollectPageInfo> mclass = CollectPageInfo.class;
         String content = httpUtils.GetString("http://api.community.example:42101/app/collection_list",
                 params, 10000);
-        ResultBean<CollectPageInfo> resultsBean = new JsonUtils(mclass, content)
+        return new JsonUtils(mclass, content)
                 .getResult();
-        return resultsBean;
     }
 
     /**
@@ -219,8 +206,7 @@ public class MemberDaoImpl {
         params.put("type", type);
         String content = httpUtils.GetString("http://api.community.example:42101/app/collection_submit",
                 params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(content);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(content);
     }
 
     /**
@@ -238,8 +224,7 @@ public class MemberDaoImpl {
         params.put("type", type);
         String content = httpUtils.GetString("http://api.community.example:42101/app/collection_delete",
                 params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(content);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(content);
     }
 
     /**
@@ -259,9 +244,8 @@ public class MemberDaoImpl {
         Class<MyNoticePageInfo> mclass = MyNoticePageInfo.class;
         String content = httpUtils.GetString("http://api.community.example:42101/app/usermessage_list",
                 params, 10000);
-        ResultBean<MyNoticePageInfo> resultsBean = new JsonUtils(mclass, content)
+        return new JsonUtils(mclass, content)
                 .getResult();
-        return resultsBean;
     }
 
     /**
@@ -276,8 +260,7 @@ public class MemberDaoImpl {
         Class<MyNotice> mclass = MyNotice.class;
         String content = httpUtils.GetString("http://api.community.example:42101/app/usermessage_detail",
                 params, 10000);
-        ResultBean<MyNotice> resultsBean = new JsonUtils(mclass, content).getResult();
-        return resultsBean;
+        return new JsonUtils(mclass, content).getResult();
     }
 
 
@@ -295,8 +278,7 @@ public class MemberDaoImpl {
         Class<LifeHelper> mclass = LifeHelper.class;
         String content = httpUtils.GetString("http://api.community.example:42101/member/MemberNews", params,
                 10000);
-        ResultBean<LifeHelper> resultsBean = new JsonUtils(mclass, content).getResult();
-        return resultsBean;
+        return new JsonUtils(mclass, content).getResult();
     }
 
     /**
@@ -322,8 +304,7 @@ public class MemberDaoImpl {
         Class<GoodsList> mclass = GoodsList.class;
         String content = httpUtils.GetString("http://api.community.example:42101/app/JF_ForceGoodsList",
                 params, 10000);
-        ResultBean<GoodsList> resultsBean = new JsonUtils(mclass, content).getResult();
-        return resultsBean;
+        return new JsonUtils(mclass, content).getResult();
     }
 
     /**
@@ -340,9 +321,8 @@ public class MemberDaoImpl {
         Class<PointDetailPageInfo> mclass = PointDetailPageInfo.class;
         String content = httpUtils.GetString("http://api.community.example:42101/app/JF_ForceDetailList",
                 params, 10000);
-        ResultBean<PointDetailPageInfo> resultsBean = new JsonUtils(mclass, content)
+        return new JsonUtils(mclass, content)
                 .getResult();
-        return resultsBean;
     }
 
     /**
@@ -359,9 +339,8 @@ public class MemberDaoImpl {
         Class<PointDetailPageInfo> mclass = PointDetailPageInfo.class;
         String content = httpUtils.GetString("http://api.community.example:42101/app/JF_ForceDetailAddList",
                 params, 10000);
-        ResultBean<PointDetailPageInfo> resultsBean = new JsonUtils(mclass, content)
+        return new JsonUtils(mclass, content)
                 .getResult();
-        return resultsBean;
     }
 
     /**
@@ -378,9 +357,8 @@ public class MemberDaoImpl {
         Class<PointDetailPageInfo> mclass = PointDetailPageInfo.class;
         String content = httpUtils.GetString("http://api.community.example:42101/app/JF_ForceDetailSubtractionList",
                 params, 10000);
-        ResultBean<PointDetailPageInfo> resultsBean = new JsonUtils(mclass, content)
+        return new JsonUtils(mclass, content)
                 .getResult();
-        return resultsBean;
     }
 
     /**
@@ -393,8 +371,7 @@ public class MemberDaoImpl {
         Class<MarsterDetailList> mclass = MarsterDetailList.class;
         String content = httpUtils.GetString("http://api.community.example:42101/app/JF_MarsterDetailList",
                 params, 10000);
-        ResultListBean<MarsterDetailList> resultListBean = new JsonUtils(mclass, content).fromJsonList();
-        return resultListBean;
+        return new JsonUtils(mclass, content).fromJsonList();
     }
 
     /**
@@ -411,8 +388,7 @@ public class MemberDaoImpl {
         Class<ForceGoodsByGoodNo> mclass = ForceGoodsByGoodNo.class;
         String content = httpUtils.GetString("http://api.community.example:42101/app/JF_ForceGoodsByGoodNo",
                 params, 10000);
-        ResultBean<ForceGoodsByGoodNo> resultsBean = new JsonUtils(mclass, content).getResult();
-        return resultsBean;
+        return new JsonUtils(mclass, content).getResult();
     }
 
     /**
@@ -429,8 +405,7 @@ public class MemberDaoImpl {
         params.put("Num", Num);
         String content = httpUtils.GetString("http://api.community.example:42101/app/JF_ExChangeSubmit",
                 params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(content);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(content);
     }
 
     /**
@@ -447,8 +422,7 @@ public class MemberDaoImpl {
         params.put("type", type);
         String content = httpUtils.GetString("http://api.community.example:42101/app/JF_ShareForce",
                 params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(content);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(content);
     }
 
     /**
@@ -466,9 +440,8 @@ public class MemberDaoImpl {
         Class<GetIntegralRecordListPageBean> mclass = GetIntegralRecordListPageBean.class;
         String content = httpUtils.GetString("http://api.community.example:42101/app/GetIntegralRecordList",
                 params, 10000);
-        ResultBean<GetIntegralRecordListPageBean> resultsBean = new JsonUtils(mclass, content)
+        return new JsonUtils(mclass, content)
                 .getResult();
-        return resultsBean;
     }
 
     /**
@@ -486,8 +459,7 @@ public class MemberDaoImpl {
         Class<GetIntegralRecordDetailBean> mclass = GetIntegralRecordDetailBean.class;
         String content = httpUtils.GetString("http://api.community.example:42101/app/GetIntegralDetail",
                 params, 10000);
-        ResultBean<GetIntegralRecordDetailBean> resultsBean = new JsonUtils(mclass, content).getResult();
-        return resultsBean;
+        return new JsonUtils(mclass, content).getResult();
     }
     /**
      * 兑换说明	GetExchangeDescribe
@@ -500,8 +472,7 @@ public class MemberDaoImpl {
 
         String content = httpUtils.GetString("http://api.community.example:42101/app/GetExchangeDescribe",
                 params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(content);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(content);
     }
 
     /**
@@ -518,9 +489,8 @@ public class MemberDaoImpl {
         Class<ActivityRegisterDetail> mclass = ActivityRegisterDetail.class;
         String content = httpUtils.GetString("http://api.community.example:42101/app/DY_ActivityRegisterDetail",
                 params, 10000);
-        ResultBean<ActivityRegisterDetail> resultsBean = new JsonUtils(mclass, content)
+        return new JsonUtils(mclass, content)
                 .getResult();
-        return resultsBean;
     }
     
     /**
@@ -537,7 +507,6 @@ public class MemberDaoImpl {
 
         String content = httpUtils.GetString("http://api.community.example:42101/app/QueryExchangeResult",
                 params, 10000);
-        ResultStringBean resultStringBean = JsonUtils.getResultStringBean(content);
-        return resultStringBean;
+        return JsonUtils.getResultStringBean(content);
     }
 }

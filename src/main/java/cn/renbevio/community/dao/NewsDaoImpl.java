@@ -39,9 +39,8 @@ public class NewsDaoImpl {
 		Class<NewsDetail> mclass = NewsDetail.class;
 		String content = httpUtils.GetString(
 				"http://api.community.example:42101/app/news_detail", params, 10000);
-		ResultBean<NewsDetail> resultsBean = new JsonUtils(mclass,
+		return new JsonUtils(mclass,
 				content).getResult();
-		return resultsBean;
 	}
 
 	// 收藏
@@ -54,9 +53,8 @@ public class NewsDaoImpl {
 		params.put("type", type);// 类型字段：1 行政办事 2 生活助手3 机构查询 5 资讯
 		String content = httpUtils.GetString(
 				"http://api.community.example:42101/app/collection_submit", params, 10000);
-		ResultStringBean resultStringBean = JsonUtils
+		return JsonUtils
 				.getResultStringBean(content);
-		return resultStringBean;
 	}
 
 	/**
@@ -82,9 +80,8 @@ public class NewsDaoImpl {
 		params.put("type", type);// 0 报错信息（用户报错，系统反馈答复） 1 点赞
 		String content = httpUtils.GetString(
 				"http://api.community.example:42101/store/ErrorSubmit", params, 10000);
-		ResultStringBean resultStringBean = JsonUtils
+		return JsonUtils
 				.getResultStringBean(content);
-		return resultStringBean;
 	}
 
 	public ResultListBean<ErrorKindBean> ErrorKind(int type) {
@@ -93,9 +90,8 @@ public class NewsDaoImpl {
 		Class<ErrorKindBean> mclass = ErrorKindBean.class;
 		String content = httpUtils.GetString(
 				"http://api.community.example:42101/store/ErrorKind", params, 10000);
-		ResultListBean<ErrorKindBean> resultsBean = new JsonUtils(mclass,
+		return new JsonUtils(mclass,
 				content).fromJsonList();
-		return resultsBean;
 	}
 
 	public ResultStringBean getCollectionCancle(String userId, int type,
@@ -106,9 +102,8 @@ public class NewsDaoImpl {
 		params.put("no", no);
 		String content = httpUtils.GetString(
 				"http://api.community.example:42101/app/collection_delete", params, 10000);
-		ResultStringBean resultStringBean = JsonUtils
+		return JsonUtils
 				.getResultStringBean(content);
-		return resultStringBean;
 	}
 
 	public ResultStringBean submitComment(String uid, String id,
@@ -120,8 +115,7 @@ public class NewsDaoImpl {
 		params.put("type", type);// 0 回复 1回复楼主
 		String rStr = httpUtils.GetString(
 				"http://api.community.example:42101/app/comment_submit", params, 10000);
-		ResultStringBean rsBean = JsonUtils.getResultStringBean(rStr);
-		return rsBean;
+		return JsonUtils.getResultStringBean(rStr);
 	}
 
 	public ResultBean<News_commentListPageInfo> news_commentList(String newsid,
@@ -133,9 +127,8 @@ public class NewsDaoImpl {
 		Class<News_commentListPageInfo> mclass = News_commentListPageInfo.class;
 		String content = httpUtils.GetString(
 				"http://api.community.example:42101/app/news_commentList", params, 10000);
-		ResultBean<News_commentListPageInfo> resultsBean = new JsonUtils(
+		return new JsonUtils(
 				mclass, content).getResult();
-		return resultsBean;
 	}
 
 	public ResultListBean<MenuItem> news_category(String account) {
@@ -146,9 +139,8 @@ public class NewsDaoImpl {
 		Class<MenuItem> mclass = MenuItem.class;
 		String content = httpUtils.GetString(
 				"http://api.community.example:42101/app/news_category", params, 10000);
-		ResultListBean<MenuItem> resultListBean = new JsonUtils(mclass, content)
+		return new JsonUtils(mclass, content)
 				.fromJsonList();
-		return resultListBean;
 	}
 
 	public ResultListBean<NewsListBean> news_slideNew(int cid, int picWidth) {
@@ -159,9 +151,8 @@ public class NewsDaoImpl {
 		Class<NewsListBean> mclass = NewsListBean.class;
 		String content = httpUtils.GetString(
 				"http://api.community.example:42101/app/news_slideNewTwo", params, 10000);
-		ResultListBean<NewsListBean> resultListBean = new JsonUtils(mclass, content)
+		return new JsonUtils(mclass, content)
 				.fromJsonList();
-		return resultListBean;
 	}
 
 	/**
@@ -185,9 +176,8 @@ public class NewsDaoImpl {
 		Class<NewsListPageInfo> mclass = NewsListPageInfo.class;
 		String content = httpUtils.GetString(
 				"http://api.community.example:42101/app/news_listTwo", params, 10000);
-		ResultBean<NewsListPageInfo> resultsBean = new JsonUtils(
+		return new JsonUtils(
 				mclass, content).getResult();
-		return resultsBean;
 	}
 
 	/*
@@ -199,9 +189,8 @@ public class NewsDaoImpl {
 		Class<Weather> mclass = Weather.class;
 		String content = httpUtils.GetString(
 				"http://api.community.example:42101/app/getCurrentAirQ", params, 10000);
-		ResultBean<Weather> resultsBean = new JsonUtils(mclass,
+		return new JsonUtils(mclass,
 				content).getResult();
-		return resultsBean;
 	}
 
 	public ResultStringBean comment_good(String uid, int id, String contents,
@@ -213,8 +202,7 @@ public class NewsDaoImpl {
 		params.put("type", type);// type：1 资讯 2 百科
 		String rStr = httpUtils.GetString(
 				"http://api.community.example:42101/app/comment_good", params, 10000);
-		ResultStringBean rsBean = JsonUtils.getResultStringBean(rStr);
-		return rsBean;
+		return JsonUtils.getResultStringBean(rStr);
 	}
 
 }

@@ -130,8 +130,7 @@ public class HttpUtils {
      * @return
      */
 	public String GetString(String url,Map<String, Object> requst, int timeOut) {
-		String content = this.getUrlContent(url, requst, timeOut);
-		return content;
+		return this.getUrlContent(url, requst, timeOut);
 	}
 	
 	public static  String sendPost(HttpPost mPost, List<BasicNameValuePair> mNameValuePairs) {
