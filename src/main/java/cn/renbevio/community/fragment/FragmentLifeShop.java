@@ -227,7 +227,7 @@ public class FragmentLifeShop extends BaseFragment implements ZListView.ZListVie
 				? bean.getValue().getPageInfo().getDList() : null;
 		lv_life_foods.setVisibility(View.VISIBLE);
 		if(pageno==1){
-			if(bean!=null&&bean.getValue()!=null&&bean.getValue().getPageInfo()!=null&&bean.getValue().getPageInfo().getDList()!=null&&bean.getValue().getPageInfo().getDList().size()>0){
+			if(dList != null && dList.size() > 0){
 				nodata.setVisibility(View.GONE);
 			}else{
 				nodata.setVisibility(View.VISIBLE);
