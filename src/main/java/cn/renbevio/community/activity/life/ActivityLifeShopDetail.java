@@ -203,8 +203,8 @@ public class ActivityLifeShopDetail extends BaseActivity implements PullLinearLa
 	}
 
 	/**
-	 * Loads one page of comments for the current pageno. It posts 222 on success and otherwise
-	 * uses the same error codes as getInfoList.
+	 * Loads one page of comments for the current pageno. It posts 222 on success, 101 for a reply
+	 * with another code, and otherwise the same error codes as getInfoList.
 	 */
 	private class getCommentList extends Thread
 	{
@@ -218,7 +218,7 @@ public class ActivityLifeShopDetail extends BaseActivity implements PullLinearLa
 				if (sbean != null && sbean.getCode() == 200)
 					mHandler.sendEmptyMessage(222);
 				else if (sbean != null)
-					mHandler.sendEmptyMessage(100);
+					mHandler.sendEmptyMessage(101);
 				else
 					mHandler.sendEmptyMessage(2);
 			}
@@ -408,16 +408,18 @@ public class ActivityLifeShopDetail extends BaseActivity implements PullLinearLa
 				initVaule();
 				break;
 			case 100:
-				// Code 100 can also come from getCommentList, but the toast always shows bean's
-				// message, not sbean's.
 				commonUtil.shortToast(bean.getMessage());
+				break;
+			case 101:
+				commonUtil.shortToast(sbean.getMessage());
 				break;
 			case 222:
 				// 加载更多数据
 				pull_view.onHeaderRefreshComplete(StringUtil.GetCurrentFormatTime());
 				initList();
-				// The scroll to top is posted so that it runs after the list has been laid out
-				// with the new rows.
+				// A first page scrolls to the top, posted so that it runs after the list has been
+				// laid out with the new rows; a later page keeps the reading position.
+				if (pageno == 1)
 				sv.post(new Runnable()
 				{
 					@Override
