@@ -247,6 +247,9 @@ public class ActivityLifeShopDetail extends BaseActivity implements
 		// The favorite icon and label are set from isCollected each time the dialog is built. 0
 		// means not collected, so the dialog offers "收藏". Any other value offers "取消收藏".
 		case R.id.bt_top_right:
+			// The menu's actions use bean, so it opens only after a successful load.
+			if (bean == null || bean.getValue() == null)
+				break;
 			moreDialog = showMore();
 			if(isCollected==0){
 				((ImageView) moreDialog.findViewById(R.id.iv_favorite))
@@ -278,7 +281,8 @@ public class ActivityLifeShopDetail extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					sharewx();
+					// The picture is fetched over the network, so not on the UI thread.
+					new Thread() { @Override public void run() { sharewx(); } }.start();
 				}
 			});
 			ll_sharefriend = (LinearLayout) moreDialog
@@ -287,7 +291,7 @@ public class ActivityLifeShopDetail extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					sharefriend();
+					new Thread() { @Override public void run() { sharefriend(); } }.start();
 				}
 			});
 			ll_collect = (LinearLayout) moreDialog
@@ -405,7 +409,7 @@ public class ActivityLifeShopDetail extends BaseActivity implements
 				if (sbean != null && sbean.getCode() == 200) {
 					mHandler.sendEmptyMessage(222);
 				} else if (sbean != null) {
-					mHandler.sendEmptyMessage(100);
+					mHandler.sendEmptyMessage(101);
 				} else {
 					mHandler.sendEmptyMessage(2);
 				}
@@ -531,17 +535,18 @@ public class ActivityLifeShopDetail extends BaseActivity implements
 				handler.sendEmptyMessage(2);
 				break;
 			case 100:
-				// Code 100 is sent by both load threads, but the toast always reads bean's
-				// message. For a failed comment load this may be null or belong to the detail
-				// result.
 				commonUtil.shortToast(bean.getMessage());
+				break;
+			case 101:
+				commonUtil.shortToast(sbean.getMessage());
 				break;
 			case 222:
 				pull_view.onHeaderRefreshComplete(StringUtil
 						.GetCurrentFormatTime());
 				initList();
-				// The scroll is posted so it runs after the list has been laid out. Otherwise the
-				// added rows would leave the ScrollView scrolled down.
+				// A first page scrolls to the top, posted so it runs after the list has been laid
+				// out; a later page keeps the reading position.
+				if (pageno == 1)
 				sv.post(new Runnable() {
 
 					@Override
@@ -662,8 +667,9 @@ public class ActivityLifeShopDetail extends BaseActivity implements
 
 	
 	/**
-	 * Downloads the cover image on the calling thread and shrinks it to a 120x120 thumbnail for a
-	 * WeChat share. The last argument, false, is the one sharefriend sets to true.
+	 * Downloads the cover image on the calling thread (the launcher icon if that fails) and shrinks
+	 * it to a 120x120 thumbnail for a WeChat share. The last argument, false, is the one
+	 * sharefriend sets to true.
 	 */
 	public void sharewx() {
 		Bitmap bmp = null;
@@ -674,6 +680,8 @@ public class ActivityLifeShopDetail extends BaseActivity implements
 		} catch (IOException e2) {
 			e2.printStackTrace();
 		}
+		if (bmp == null)
+			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 		 Bitmap bit = Bitmap.createScaledBitmap(bmp, 120,120, true);  
 		 bmp.recycle(); 
 		boolean c = wxUtils.sendWebpage(bean.getValue().getShareUrl(),bean.getValue().getDescribe(), bit,bean.getValue().getStoreName(),false);
@@ -697,6 +705,8 @@ public class ActivityLifeShopDetail extends BaseActivity implements
 		} catch (IOException e2) {
 			e2.printStackTrace();
 		}
+		if (bmp == null)
+			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 	Bitmap bit = Bitmap.createScaledBitmap(bmp, 40,40, true);  
  bmp.recycle();
 		

@@ -218,8 +218,10 @@ public class ActivityLiveShowDetail extends BaseActivity implements PullLinearLa
 			case 1:
 				pull_view.onHeaderRefreshComplete(StringUtil.GetCurrentFormatTime());
 				initList();
-				// Posting defers the scroll until after the new rows are laid out, so the page
-				// returns to the top once the list is filled.
+				// On page 1, posting defers the scroll until after the new rows are laid out, so
+				// the page returns to the top once the list is filled; a later page keeps the
+				// reading position.
+				if (pageno == 1)
 				sv.post(new Runnable() {
 					public void run() {
 						sv.scrollTo(0, 0);
