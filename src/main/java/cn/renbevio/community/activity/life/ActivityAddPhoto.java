@@ -3,6 +3,7 @@ package cn.renbevio.community.activity.life;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -144,6 +145,11 @@ public class ActivityAddPhoto extends BaseActivity {
                     // The crop intent sets return-data, so a null intent means no cropped result
                     // came back.
                     if (data != null) {
+                        // The cropped picture comes back as the "data" bitmap and is saved over
+                        // the camera's file.
+                        Bitmap cropped = data.getParcelableExtra("data");
+                        if (cropped != null)
+                            ImageUtil.Bitmap2File(cropped);
                         // A crop replaces the whole selection with the single image path, dropping
                         // any photos picked earlier.
                         images = new ArrayList<String>();

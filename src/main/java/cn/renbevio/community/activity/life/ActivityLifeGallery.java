@@ -110,13 +110,15 @@ public class ActivityLifeGallery extends BaseActivity implements PullLinearLayou
     }
 
     /**
-     * Shows the current page of photos. Every call creates a new adapter, so each load replaces
-     * what was shown rather than adding to it.
+     * Shows the current page of photos. Page 1 gets a new adapter; a later page is added to the
+     * photos already shown.
      */
     protected void initValue() {
         list = bean.getValue().getPageInfo().getDList();
-        adapter = new GridShopGalleryAdapter(context);
-        gv.setAdapter(adapter);
+        if (pageno == 1) {
+            adapter = new GridShopGalleryAdapter(context);
+            gv.setAdapter(adapter);
+        }
         adapter.addAll(list);
         adapter.notifyDataSetChanged();
         // isLast == 1 marks the final page; only then is pull-to-load-more turned off.
@@ -130,10 +132,10 @@ public class ActivityLifeGallery extends BaseActivity implements PullLinearLayou
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
-                // Opens the viewer with this page's photo paths, starting at the tapped position.
-                String[] pic = new String[list.size()];
-                for (int i = 0; i < list.size(); i++) {
-                    pic[i] = list.get(i).getPicPath();
+                // Opens the viewer with the shown photos' paths, starting at the tapped position.
+                String[] pic = new String[adapter.getCount()];
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    pic[i] = adapter.getItem(i).getPicPath();
                 }
                 Intent intent = new Intent();
                 intent.putExtra("image_urls", pic);

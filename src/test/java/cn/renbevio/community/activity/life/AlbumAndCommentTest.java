@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,6 +73,11 @@ public class AlbumAndCommentTest {
         Activity album = Phone.follow(detail, 1000);
         GridView photos = album.findViewById(R.id.gv);
         assertTrue(Phone.until(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 12, 5000));
+        // the next page joins the first, and the pager opens on the photo tapped there
+        ((ActivityLifeGallery) album).onLoadMore();
+        assertTrue(Phone.until(() -> photos.getAdapter().getCount() == 20, 5000));
+        photos.performItemClick(null, 15, 15);
+        assertTrue(Phone.texts(Phone.follow(album, 1000)).contains("16/20"));
         ((View) Phone.find(album, "商家").getParent()).performClick();
         assertTrue(Phone.until(() -> photos.getAdapter().getCount() == 3, 5000));
         photos.performItemClick(null, 1, 1);
@@ -101,6 +109,30 @@ public class AlbumAndCommentTest {
         assertTrue(Phone.until(add::isFinishing, 8000));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 2, albumCount(Life.shop(ActivityLifeShopDetail.class, "S1002", "东林小馄饨")));
+    }
+
+    @Test
+    public void aCameraPhotoIsUploadedAsCropped() throws IOException {
+        Phone.login("13800000001", "123456");
+        ActivityLifeShopDetail detail = Life.shop(ActivityLifeShopDetail.class, "S1002", "东林小馄饨");
+        detail.findViewById(R.id.tv_photo).performClick();
+        ActivityAddPhoto add = (ActivityAddPhoto) Phone.follow(detail, 1000);
+        GridView grid = add.findViewById(R.id.gridView);
+        assertTrue(Phone.until(() -> grid.getChildCount() == 1, 3000));
+        grid.getChildAt(0).performClick();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_capture).performClick();
+        File shot = new File(Environment.getExternalStorageDirectory(), "image.jpg");
+        assertTrue(photo("shot.png").renameTo(shot)); // the camera's 40x30 picture
+        Shadows.shadowOf(add).receiveResult(Shadows.shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        Intent crop = Shadows.shadowOf(add).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(add).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888)));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shot.getPath(), bounds);
+        assertEquals("the cut picture is the one sent", 20, bounds.outWidth);
+        assertEquals("the photo and the add slot", 2, grid.getAdapter().getCount());
     }
 
     @Test
