@@ -26,7 +26,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Built through a constructor with arguments, hence the lint suppression; the arguments are not
- * kept in a Bundle, so they are lost if the system recreates the fragment.
+ * kept in a Bundle. The system recreates the fragment through the constructor without them, and
+ * ActivityPointExchange then puts a new one in its place.
  */
 @SuppressLint("ValidFragment")
 public class FragmentPointsfor extends BaseFragment {
@@ -56,6 +57,10 @@ public class FragmentPointsfor extends BaseFragment {
 	private MemberDaoImpl dao;
 	private ResultStringBean sBean;
 	private int goid;
+
+	public FragmentPointsfor() {
+		super();
+	}
 
 	public FragmentPointsfor(int goid, String storeno, String PicPath, String goodsname, int Points, int RestNum) {
 		super();

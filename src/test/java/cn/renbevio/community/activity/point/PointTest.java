@@ -19,6 +19,7 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -108,6 +109,9 @@ public class PointTest {
         assertTrue(Members.toast("积分不足，需要600积分，当前" + balance + "积分"));
 
         Activity form = exchange(point, "环保购物袋");
+        // the phone turned: the form is made anew and shows the same goods
+        Activity turned = Robolectric.buildActivity(ActivityPointExchange.class, form.getIntent()).setup().recreate().get();
+        assertTrue(waitFor(() -> "环保购物袋".equals(text(turned, R.id.tv_title))));
         for (int i = 0; i < 5; i++) {
             tap(form, R.id.number_add);
         }
