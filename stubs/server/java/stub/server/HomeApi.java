@@ -518,7 +518,7 @@ final class HomeApi {
             if (value.isEmpty() && rule.contains("required")) {
                 return fail(400, Store.str(f, "FieldCN") + "不能为空");
             }
-            if (Arrays.asList(rule.split(",")).contains("m") && !value.matches("1\\d{10}")) {
+            if (!value.isEmpty() && Arrays.asList(rule.split(",")).contains("m") && !value.matches("1\\d{10}")) {
                 return fail(400, Store.str(f, "FieldCN") + "不正确");
             }
             JsonObject d = new JsonObject();

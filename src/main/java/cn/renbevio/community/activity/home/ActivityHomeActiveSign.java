@@ -134,8 +134,8 @@ public class ActivityHomeActiveSign extends BaseActivity {
                     	return;
                     }
                     // The rule is matched by contains("m"), so any rule string holding that letter
-                    // triggers the phone-number check, including on an empty field.
-                    if(!StringUtil.IsEmpty(list.get(i).getVerificationRule())
+                    // triggers the phone-number check; an empty field is left to the "required" rule.
+                    if(!StringUtil.IsEmpty(et.getText().toString())&&!StringUtil.IsEmpty(list.get(i).getVerificationRule())
                     		&&list.get(i).getVerificationRule().contains("m")
                     		&&!StringUtil.IsPhoneNumber(et.getText().toString())){
                     	cUtil.shortToast(list.get(i).getFieldCN()+"不正确");

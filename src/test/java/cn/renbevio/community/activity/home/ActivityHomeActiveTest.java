@@ -44,7 +44,7 @@ public class ActivityHomeActiveTest {
         Activity sign = Phone.follow(detail, 3000);
         assertEquals(ActivityHomeActiveSign.class, sign.getClass());
         ViewGroup fields = (ViewGroup) sign.findViewById(R.id.ll_list);
-        assertTrue(Phone.until(() -> fields.getChildCount() == 3, 8000));
+        assertTrue(Phone.until(() -> fields.getChildCount() == 4, 8000));
         assertEquals("张伟", field(fields, 0).getText().toString());
         assertEquals("13800000001", field(fields, 1).getText().toString());
 
@@ -56,6 +56,8 @@ public class ActivityHomeActiveTest {
         sign.findViewById(R.id.iv_sign).performClick();
         assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
         field(fields, 1).setText("13800000001");
+        // the emergency phone is optional: left empty, it does not stop the sign-up
+        assertEquals("", field(fields, 3).getText().toString());
         sign.findViewById(R.id.iv_sign).performClick();
         assertTrue(Phone.until(sign::isFinishing, 8000));
         assertEquals("报名成功，请等待审核", ShadowToast.getTextOfLatestToast());
