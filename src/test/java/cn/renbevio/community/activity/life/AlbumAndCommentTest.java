@@ -62,6 +62,16 @@ public class AlbumAndCommentTest {
         return Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
+    /** Opens the shop's photo upload and taps its add slot, which asks where the photo comes from. */
+    static ActivityAddPhoto addPhoto(Activity detail) {
+        detail.findViewById(R.id.tv_photo).performClick();
+        ActivityAddPhoto add = (ActivityAddPhoto) Phone.follow(detail, 1000);
+        GridView grid = add.findViewById(R.id.gridView);
+        assertTrue(Phone.until(() -> grid.getChildCount() == 1, 3000));
+        grid.getChildAt(0).performClick();
+        return add;
+    }
+
     static int albumCount(Activity detail) {
         return Integer.parseInt(((TextView) detail.findViewById(R.id.tv_count)).getText().toString());
     }
@@ -91,14 +101,11 @@ public class AlbumAndCommentTest {
         Phone.login("13800000001", "123456");
         ActivityLifeShopDetail detail = Life.shop(ActivityLifeShopDetail.class, "S1002", "东林小馄饨");
         int before = albumCount(detail);
-        detail.findViewById(R.id.tv_photo).performClick();
-        ActivityAddPhoto add = (ActivityAddPhoto) Phone.follow(detail, 1000);
+        ActivityAddPhoto add = addPhoto(detail);
         add.findViewById(R.id.button_add).performClick();
         assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
 
         GridView grid = add.findViewById(R.id.gridView);
-        assertTrue(Phone.until(() -> grid.getChildCount() == 1, 3000));
-        grid.getChildAt(0).performClick();
         ArrayList<String> paths = new ArrayList<>();
         paths.add(photo("a.png").getPath());
         paths.add(photo("b.png").getPath());
@@ -114,12 +121,7 @@ public class AlbumAndCommentTest {
     @Test
     public void aCameraPhotoIsUploadedAsCropped() throws IOException {
         Phone.login("13800000001", "123456");
-        ActivityLifeShopDetail detail = Life.shop(ActivityLifeShopDetail.class, "S1002", "东林小馄饨");
-        detail.findViewById(R.id.tv_photo).performClick();
-        ActivityAddPhoto add = (ActivityAddPhoto) Phone.follow(detail, 1000);
-        GridView grid = add.findViewById(R.id.gridView);
-        assertTrue(Phone.until(() -> grid.getChildCount() == 1, 3000));
-        grid.getChildAt(0).performClick();
+        ActivityAddPhoto add = addPhoto(Life.shop(ActivityLifeShopDetail.class, "S1002", "东林小馄饨"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_capture).performClick();
         File shot = new File(Environment.getExternalStorageDirectory(), "image.jpg");
@@ -132,7 +134,7 @@ public class AlbumAndCommentTest {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(shot.getPath(), bounds);
         assertEquals("the cut picture is the one sent", 20, bounds.outWidth);
-        assertEquals("the photo and the add slot", 2, grid.getAdapter().getCount());
+        assertEquals("the photo and the add slot", 2, ((GridView) add.findViewById(R.id.gridView)).getAdapter().getCount());
     }
 
     @Test
